@@ -406,7 +406,7 @@ public final class GameScreen extends encode implements Runnable {
 			portraitA = ImageLoader.register("xuanren1");
 			portraitB = ImageLoader.register("xuanren2");
 			resources.loadAll();
-			BattleScene.setInfoText(new StringBuffer(String.valueOf(Strings.charIntro[selectedChar][0])).append(charLevels[selectedChar]).append(Strings.charIntro[selectedChar][1]).toString(), 142);
+			BattleScene.setInfoText(new StringBuffer(String.valueOf(GameStrings.heroDescriptions[selectedChar][0])).append(charLevels[selectedChar]).append(GameStrings.heroDescriptions[selectedChar][1]).toString(), 142);
 			break;
 		}
 		case -12:
@@ -430,12 +430,12 @@ public final class GameScreen extends encode implements Runnable {
 			// During battle, the live unit is refreshed too, so the shown HP is its current value,
 			// not the maximum.
 			if (wasInGame) {
-				GameTables.applyStats(battleScene.world.units[battleScene.world.playerIndex]);
+				GameTables.resetState(battleScene.world.actors[battleScene.world.playerIndex]);
 			}
-			GameTables.applyStats(actor);
+			GameTables.resetState(actor);
 			dialogBox.setPosition(180, 110);
 			dialogBox.setFont(smallFont);
-			String text = new StringBuffer(String.valueOf(Strings.statusLabels[0])).append(charLevels[selectedChar]).append(Strings.statusLabels[1]).append(wasInGame ? battleScene.world.units[battleScene.world.playerIndex].hp : actor.maxHp).append("/").append(actor.maxHp).append(Strings.statusLabels[2]).append(wasInGame ? (int)playerHp : (int)playerMaxHp).append("/").append(playerMaxHp).append(Strings.statusLabels[3]).append(actor.attack).append(Strings.statusLabels[4]).append(extraStat).append(Strings.statusLabels[5]).append(charStats[selectedChar]).append("/").append(GameTables.expForLevel((int)charLevels[selectedChar])).append(Strings.statusLabels[6]).append(charSkills[0]).append(Strings.statusLabels[7]).append(charSkills[1]).append(Strings.statusLabels[8]).append(charSkills[2]).append(Strings.statusLabels[9]).append(charSkills[3]).append(Strings.statusLabels[10]).append(charSkills[4]).append(Strings.statusLabels[11]).append(actor.defense).append(Strings.statusLabels[12]).append(actor.hitRate).append(Strings.statusLabels[13]).append(actor.dodgeRate).append(Strings.statusLabels[14]).append(actor.critRate).append(Strings.statusLabels[15]).append(actor.critDamage).toString();
+			String text = new StringBuffer(String.valueOf(GameStrings.statLabels[0])).append(charLevels[selectedChar]).append(GameStrings.statLabels[1]).append(wasInGame ? battleScene.world.actors[battleScene.world.playerIndex].hp : actor.maxHp).append("/").append(actor.maxHp).append(GameStrings.statLabels[2]).append(wasInGame ? (int)playerHp : (int)playerMaxHp).append("/").append(playerMaxHp).append(GameStrings.statLabels[3]).append(actor.power).append(GameStrings.statLabels[4]).append(extraStat).append(GameStrings.statLabels[5]).append(charStats[selectedChar]).append("/").append(GameTables.computeXpForLevel((int)charLevels[selectedChar])).append(GameStrings.statLabels[6]).append(charSkills[0]).append(GameStrings.statLabels[7]).append(charSkills[1]).append(GameStrings.statLabels[8]).append(charSkills[2]).append(GameStrings.statLabels[9]).append(charSkills[3]).append(GameStrings.statLabels[10]).append(charSkills[4]).append(GameStrings.statLabels[11]).append(actor.poisonStacks).append(GameStrings.statLabels[12]).append(actor.burnStacks).append(GameStrings.statLabels[13]).append(actor.freezeStacks).append(GameStrings.statLabels[14]).append(actor.shockStacks).append(GameStrings.statLabels[15]).append(actor.slowStacks).toString();
 			dialogBox.setTextColor(2677654);
 			dialogBox.setText(text);
 			pageIndex = 0;
@@ -454,7 +454,7 @@ public final class GameScreen extends encode implements Runnable {
 			break;
 		case -8:
 			dialogBox.setPosition(190, 220);
-			dialogBox.setText(Strings.confirmTexts[subMenuMode]);
+			dialogBox.setText(GameStrings.exitPrompts[subMenuMode]);
 			dialogBox.setTextColor(2677654);
 			break;
 		case -7:
@@ -463,9 +463,9 @@ public final class GameScreen extends encode implements Runnable {
 		case -6:
 			if (inGame) {
 				menuIndex = 0;
-				// Pause menu entries are indexes into Strings.pauseMenu. Entry 5 is left out on
+				// Pause menu entries are indexes into GameStrings.secondaryMenuItems. Entry 5 is left out on
 				// map 7.
-				menuItemsRaw = new byte[Strings.pauseMenu.length];
+				menuItemsRaw = new byte[GameStrings.secondaryMenuItems.length];
 				menuItemCount = 0;
 				menuItemsRaw[menuItemCount++] = 0;
 				menuItemsRaw[menuItemCount++] = 2;
@@ -486,8 +486,8 @@ public final class GameScreen extends encode implements Runnable {
 			jlKjcd2Id = ImageLoader.register("jl_kjcd2");
 			dianImageId = ImageLoader.register("jl_dian");
 			resources.loadAll();
-			// Title menu entries are indexes into Strings.mainMenu.
-			menuItemsRaw = new byte[Strings.mainMenu.length];
+			// Title menu entries are indexes into GameStrings.menuItems.
+			menuItemsRaw = new byte[GameStrings.menuItems.length];
 			menuItemCount = 0;
 			menuItemsRaw[menuItemCount++] = 0;
 			menuItemsRaw[menuItemCount++] = 2;
@@ -498,7 +498,7 @@ public final class GameScreen extends encode implements Runnable {
 			break;
 		case -5:
 			midlet.getClass();
-			if (Loader.musicDefault) {
+			if (Main.musicDefault) {
 				musicEnabled = true;
 			}
 			loadGame();
@@ -585,12 +585,12 @@ public final class GameScreen extends encode implements Runnable {
 				case 2:
 					titleCursor--;
 					if (titleCursor < 0) {
-						titleCursor = (byte)(Strings.extraMenu.length - 1);
+						titleCursor = (byte)(GameStrings.endingOptions.length - 1);
 					}
 					break;
 				case 8:
 					titleCursor++;
-					if (titleCursor > Strings.extraMenu.length - 1) {
+					if (titleCursor > GameStrings.endingOptions.length - 1) {
 						titleCursor = 0;
 					}
 					break;
@@ -628,12 +628,12 @@ public final class GameScreen extends encode implements Runnable {
 				case 2:
 					optionCursor--;
 					if (optionCursor < 0) {
-						optionCursor = (byte)(Strings.moreMenu.length - 1);
+						optionCursor = (byte)(GameStrings.achievements.length - 1);
 					}
 					break;
 				case 8:
 					optionCursor++;
-					if (optionCursor > Strings.moreMenu.length - 1) {
+					if (optionCursor > GameStrings.achievements.length - 1) {
 						optionCursor = 0;
 					}
 					break;
@@ -781,14 +781,14 @@ public final class GameScreen extends encode implements Runnable {
 					case 8:
 						// A shortage of materials is bought with gold. The upgrade is refused only
 						// when that purchase costs more than the gold held.
-						if (GameTables.upgradeCost(item) > HudData.bag[3][item.kind].grade && GameTables.materialPrice(GameTables.upgradeCost(item) - HudData.bag[3][item.kind].grade) > gold) {
+						if (GameTables.computeDefense(item) > HudData.bag[3][item.kind].grade && GameTables.computeScaledValue(GameTables.computeDefense(item) - HudData.bag[3][item.kind].grade) > gold) {
 							upgradeStep = 12;
 							break;
 						}
 						// Charges gold only for the materials missing. With enough materials,
-						// materialPrice receives zero or less.
-						gold -= GameTables.materialPrice(GameTables.upgradeCost(item) - HudData.bag[3][item.kind].grade);
-						HudData.bag[3][item.kind].grade -= GameTables.upgradeCost(item);
+						// computeScaledValue receives zero or less and charges nothing.
+						gold -= GameTables.computeScaledValue(GameTables.computeDefense(item) - HudData.bag[3][item.kind].grade);
+						HudData.bag[3][item.kind].grade -= GameTables.computeDefense(item);
 						// Materials go down by the full cost and are clamped at 0, since the
 						// shortfall was paid in gold.
 						if (HudData.bag[3][item.kind].grade < 0) {
@@ -807,7 +807,7 @@ public final class GameScreen extends encode implements Runnable {
 						break;
 					case 11:
 						if (outsideBattle != 0) {
-							gold += GameTables.sellPrice(item);
+							gold += GameTables.computeSellPrice(item);
 						}
 						refreshBagInfo();
 						// Grade 0 marks an empty cell, so setting it removes the sold item.
@@ -966,7 +966,7 @@ public final class GameScreen extends encode implements Runnable {
 						if ((next = pickDigit(Constants.stageLinks[bagSelected][2], charTiers[selectedChar])) >= 0) {
 							bagSelected = (byte)next;
 						}
-					} else if (bagPopupIndex < Strings.difficulties.length - 1) {
+					} else if (bagPopupIndex < GameStrings.difficultyNames.length - 1) {
 						bagPopupIndex++;
 					}
 					break;
@@ -1005,7 +1005,7 @@ public final class GameScreen extends encode implements Runnable {
 						cutsceneState = 5;
 						dialogBox.setPosition(137, 206);
 						dialogBox.setFont(smallFont);
-						dialogBox.setText(Strings.stageIntros[charTiers[selectedChar]]);
+						dialogBox.setText(GameStrings.storyIntro[charTiers[selectedChar]]);
 						dialogBox.setTextColor(2677654);
 						pageIndex = 0;
 						break;
@@ -1094,7 +1094,7 @@ public final class GameScreen extends encode implements Runnable {
 				case 4:
 					if (skillSubState == 0 && selectedChar > 0) {
 						selectedChar--;
-						BattleScene.setInfoText(new StringBuffer(String.valueOf(Strings.charIntro[selectedChar][0])).append(charLevels[selectedChar]).append(Strings.charIntro[selectedChar][1]).toString(), 142);
+						BattleScene.setInfoText(new StringBuffer(String.valueOf(GameStrings.heroDescriptions[selectedChar][0])).append(charLevels[selectedChar]).append(GameStrings.heroDescriptions[selectedChar][1]).toString(), 142);
 					}
 					break;
 				case 5:
@@ -1125,7 +1125,7 @@ public final class GameScreen extends encode implements Runnable {
 				case 6:
 					if (skillSubState == 0 && selectedChar < 2) {
 						selectedChar++;
-						BattleScene.setInfoText(new StringBuffer(String.valueOf(Strings.charIntro[selectedChar][0])).append(charLevels[selectedChar]).append(Strings.charIntro[selectedChar][1]).toString(), 142);
+						BattleScene.setInfoText(new StringBuffer(String.valueOf(GameStrings.heroDescriptions[selectedChar][0])).append(charLevels[selectedChar]).append(GameStrings.heroDescriptions[selectedChar][1]).toString(), 142);
 					}
 					break;
 				case 11:
@@ -1177,8 +1177,8 @@ public final class GameScreen extends encode implements Runnable {
 						trainStep = 0;
 						break;
 					case 4:
-						if (GameTables.trainCost(HudData.trainLevels[selectedChar][trainRow]) <= gold) {
-							gold -= GameTables.trainCost(HudData.trainLevels[selectedChar][trainRow]);
+						if (GameTables.computeUpgradeCost(HudData.trainLevels[selectedChar][trainRow]) <= gold) {
+							gold -= GameTables.computeUpgradeCost(HudData.trainLevels[selectedChar][trainRow]);
 							HudData.trainLevels[selectedChar][trainRow]++;
 							showTrainInfo(trainRow);
 							trainStep = 6;
@@ -1299,9 +1299,9 @@ public final class GameScreen extends encode implements Runnable {
 						if (inventoryList.entries[inventoryList.selected].mode > 0) {
 							// The hint shows the mode name and a value of mode times 5. For
 							// example, mode 3 shows 15.
-							BattleScene.setInfoText(new StringBuffer(String.valueOf(Strings.trainNames[inventoryList.entries[inventoryList.selected].mode - 1])).append(Strings.trainHints[1]).append(inventoryList.entries[inventoryList.selected].mode * 5).toString(), 68);
+							BattleScene.setInfoText(new StringBuffer(String.valueOf(GameStrings.characterNames[inventoryList.entries[inventoryList.selected].mode - 1])).append(GameStrings.challengeTexts[1]).append(inventoryList.entries[inventoryList.selected].mode * 5).toString(), 68);
 						} else {
-							BattleScene.setInfoText(Strings.trainHints[0], 68);
+							BattleScene.setInfoText(GameStrings.challengeTexts[0], 68);
 						}
 					} else if (key == 2) {
 						if (trainingPopupIndex > 0) {
@@ -2333,13 +2333,13 @@ public final class GameScreen extends encode implements Runnable {
 	private void paintMenu(Graphics graphics) {
 		if (inGame) {
 			paintBackground(graphics);
-			paintTitle(graphics, Strings.titles[0], true);
+			paintTitle(graphics, GameStrings.categoryNames[0], true);
 			for (int idx = 0; idx < menuItemCount; idx++) {
 				if (idx == menuIndex) {
 					paintHighlight(graphics, 25, 66 + idx * 30, 188);
 				}
 				graphics.setClip(0, 0, 240, 320);
-				DrawUtil.drawText(graphics, Strings.pauseMenu[menuItemsRaw[idx]], 120, 66 + idx * 30 + (20 - fontHeight) / 2, 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, GameStrings.secondaryMenuItems[menuItemsRaw[idx]], 120, 66 + idx * 30 + (20 - fontHeight) / 2, 17, 2873494, 2128488);
 			}
 			paintSoftKey(graphics, 0, 240, 320, (byte)1);
 			paintSoftKey(graphics, 0, 240, 320, (byte)2);
@@ -2355,9 +2355,9 @@ public final class GameScreen extends encode implements Runnable {
 		graphics.drawImage(ImageLoader.images[jlKjcd2Id], 155 + (frameCounter % 8 / 4 << 1), 261, 20);
 		graphics.setClip(0, 0, 240, 320);
 		if (menuIndex == 1) {
-			DrawUtil.drawText(graphics, Strings.mainMenu[menuItemsRaw[menuIndex]], 120, 257 + (25 - fontHeight) / 2, 17, 16711680, 2128488);
+			DrawUtil.drawText(graphics, GameStrings.menuItems[menuItemsRaw[menuIndex]], 120, 257 + (25 - fontHeight) / 2, 17, 16711680, 2128488);
 		} else {
-			DrawUtil.drawText(graphics, Strings.mainMenu[menuItemsRaw[menuIndex]], 120, 257 + (25 - fontHeight) / 2, 17, 2873494, 2128488);
+			DrawUtil.drawText(graphics, GameStrings.menuItems[menuItemsRaw[menuIndex]], 120, 257 + (25 - fontHeight) / 2, 17, 2873494, 2128488);
 		}
 		int x1 = 120 - (77 + ImageLoader.images[dianImageId].getWidth());
 		graphics.setClip(0, 261, 240, 16);
@@ -2371,7 +2371,7 @@ public final class GameScreen extends encode implements Runnable {
 
 	private void paintSound(Graphics graphics) {
 		paintBackground(graphics);
-		paintTitle(graphics, Strings.mainMenu[3], false);
+		paintTitle(graphics, GameStrings.menuItems[3], false);
 		graphics.setClip(0, 0, 240, 320);
 		graphics.setColor(16777215);
 		graphics.drawString("Kh\u1ed1i l\u01b0\u1ee3ng", 65, 110 - smallFont.getHeight() / 2, 17);
@@ -2393,7 +2393,7 @@ public final class GameScreen extends encode implements Runnable {
 
 	private void paintHelp(Graphics graphics) {
 		paintBackground(graphics);
-		paintTitle(graphics, Strings.mainMenu[4], false);
+		paintTitle(graphics, GameStrings.menuItems[4], false);
 		graphics.setClip(0, 0, 240, 320);
 		dialogBox.paintText(graphics, 25, 56, 17, pageIndex, true);
 		if (dialogBox.getPageCount() > 1) {
@@ -2410,7 +2410,7 @@ public final class GameScreen extends encode implements Runnable {
 
 	private void paintAbout(Graphics graphics) {
 		paintBackground(graphics);
-		paintTitle(graphics, Strings.mainMenu[5], false);
+		paintTitle(graphics, GameStrings.menuItems[5], false);
 		graphics.setClip(0, 0, 240, 320);
 		dialogBox.paintText(graphics, 25, 56, 17, pageIndex, true);
 		if (dialogBox.getPageCount() > 1) {
@@ -2466,7 +2466,7 @@ public final class GameScreen extends encode implements Runnable {
 
 	private void paintCharSelect(Graphics graphics) {
 		paintBackground(graphics);
-		paintTitle(graphics, Strings.titles[6], false);
+		paintTitle(graphics, GameStrings.categoryNames[6], false);
 		paintStripes(graphics, Constants.panelColors, 23, 124, 193, true);
 		for (int idx = 0; idx < 3; idx++) {
 			graphics.setClip(51 + idx * 48, 64, 42, 44);
@@ -2484,9 +2484,9 @@ public final class GameScreen extends encode implements Runnable {
 			paintHighlight(graphics, 39, top + 10 + (skillSubState != 1 && unlockedChars[selectedChar] ? fontHeight + 3 : 0), 162);
 			graphics.setClip(0, 0, 240, 320);
 			if (unlockedChars[selectedChar]) {
-				DrawUtil.drawText(graphics, Strings.charMenu[0], 120, top + 12 + (20 - fontHeight) / 2, 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, GameStrings.gameOptions[0], 120, top + 12 + (20 - fontHeight) / 2, 17, 2873494, 2128488);
 			}
-			DrawUtil.drawText(graphics, Strings.charMenu[1], 120, top + 12 + (unlockedChars[selectedChar] ? fontHeight + 3 : 0) + (20 - fontHeight) / 2, 17, 2873494, 2128488);
+			DrawUtil.drawText(graphics, GameStrings.gameOptions[1], 120, top + 12 + (unlockedChars[selectedChar] ? fontHeight + 3 : 0) + (20 - fontHeight) / 2, 17, 2873494, 2128488);
 		}
 		paintSoftKey(graphics, 0, 240, 320, (byte)1);
 		paintSoftKey(graphics, 0, 240, 320, (byte)2);
@@ -2532,7 +2532,7 @@ public final class GameScreen extends encode implements Runnable {
 			cutsceneState = 8;
 			dialogBox.setPosition(137, 206);
 			dialogBox.setFont(smallFont);
-			dialogBox.setText(Strings.stageOutros[charTiers[selectedChar]]);
+			dialogBox.setText(GameStrings.storyAfterBattle[charTiers[selectedChar]]);
 			dialogBox.setTextColor(2677654);
 			pageIndex = 0;
 		}
@@ -2545,7 +2545,7 @@ public final class GameScreen extends encode implements Runnable {
 			if (idx == cutsceneState) {
 				graphics.drawImage(ImageLoader.images[shopCursorImage], cutsceneX + 4, 28 + idx * 58, 20);
 			}
-			DrawUtil.drawText(graphics, Strings.shopMenu[idx], cutsceneX + 56, 28 + (26 - fontHeight) / 2 + idx * 58, 17, idx == cutsceneState ? 16764193 : 1551599, idx == cutsceneState ? 15037472 : 684217);
+			DrawUtil.drawText(graphics, GameStrings.chapterNames[idx], cutsceneX + 56, 28 + (26 - fontHeight) / 2 + idx * 58, 17, idx == cutsceneState ? 16764193 : 1551599, idx == cutsceneState ? 15037472 : 684217);
 		}
 		graphics.setClip(180, 7, 34, 84);
 		// The icon frame runs 0,1,2,3,2,1, each shown for 3 frames, then repeats.
@@ -2603,12 +2603,12 @@ public final class GameScreen extends encode implements Runnable {
 			labels[0] = " ";
 			inventoryList.setLabel(idx, labels);
 		}
-		BattleScene.setInfoText(Strings.trainHints[0], 68);
+		BattleScene.setInfoText(GameStrings.challengeTexts[0], 68);
 	}
 
 	private void paintTraining(Graphics graphics) {
 		paintBackground(graphics);
-		paintTitle(graphics, Strings.shopMenu[3], false);
+		paintTitle(graphics, GameStrings.chapterNames[3], false);
 		paintStripes(graphics, Constants.panelColors, 23, 204, 193, true);
 		int min = Math.min(inventoryList.count, inventoryList.top + inventoryList.visibleRows);
 		for (int row = inventoryList.top; row < min; row++) {
@@ -2643,12 +2643,12 @@ public final class GameScreen extends encode implements Runnable {
 		}
 		BattleScene.paintInfo(graphics, 30, 208, 180, 68);
 		if (trainingPopupIndex >= 0) {
-			int top = (320 - (fontHeight + 3) * Strings.difficulties.length - 20) / 2;
-			DrawUtil.drawPanel(graphics, boxImage, 35, top, 170, (fontHeight + 3) * Strings.difficulties.length + 22, -1);
+			int top = (320 - (fontHeight + 3) * GameStrings.difficultyNames.length - 20) / 2;
+			DrawUtil.drawPanel(graphics, boxImage, 35, top, 170, (fontHeight + 3) * GameStrings.difficultyNames.length + 22, -1);
 			paintHighlight(graphics, 39, top + 10 + (fontHeight + 3) * trainingPopupIndex, 162);
 			graphics.setClip(0, 0, 240, 320);
-			for (int idx = 0; idx < Strings.difficulties.length; idx++) {
-				DrawUtil.drawText(graphics, Strings.difficulties[idx], 120, top + 12 + (fontHeight + 3) * idx + (20 - fontHeight) / 2, 17, 2873494, 2128488);
+			for (int idx = 0; idx < GameStrings.difficultyNames.length; idx++) {
+				DrawUtil.drawText(graphics, GameStrings.difficultyNames[idx], 120, top + 12 + (fontHeight + 3) * idx + (20 - fontHeight) / 2, 17, 2873494, 2128488);
 			}
 		}
 		paintSoftKey(graphics, 0, 240, 320, (byte)1);
@@ -2686,7 +2686,7 @@ public final class GameScreen extends encode implements Runnable {
 
 	private void paintStageSelect(Graphics graphics) {
 		graphics.drawImage(ImageLoader.images[bagBgImage], 0, 0, 20);
-		DrawUtil.drawText(graphics, Strings.stageNames[bagSelected], 120, 292 + (28 - fontHeight) / 2, 17, 1629861, 553835);
+		DrawUtil.drawText(graphics, GameStrings.locationNames[bagSelected], 120, 292 + (28 - fontHeight) / 2, 17, 1629861, 553835);
 		// Shows the stages reached so far, up to stage 6.
 		for (int idx = 0; idx <= (charTiers[selectedChar] > 6 ? (byte)6 : charTiers[selectedChar]); idx++) {
 			if (bagSelected == idx) {
@@ -2707,12 +2707,12 @@ public final class GameScreen extends encode implements Runnable {
 			}
 		}
 		if (bagPopupIndex >= 0) {
-			int top = (320 - (fontHeight + 3) * Strings.difficulties.length - 20) / 2;
-			DrawUtil.drawPanel(graphics, boxImage, 35, top, 170, (fontHeight + 3) * Strings.difficulties.length + 22, -1);
+			int top = (320 - (fontHeight + 3) * GameStrings.difficultyNames.length - 20) / 2;
+			DrawUtil.drawPanel(graphics, boxImage, 35, top, 170, (fontHeight + 3) * GameStrings.difficultyNames.length + 22, -1);
 			paintHighlight(graphics, 39, top + 10 + (fontHeight + 3) * bagPopupIndex, 162);
 			graphics.setClip(0, 0, 240, 320);
-			for (int idx = 0; idx < Strings.difficulties.length; idx++) {
-				DrawUtil.drawText(graphics, Strings.difficulties[idx], 120, top + 12 + (fontHeight + 3) * idx + (20 - fontHeight) / 2, 17, 2873494, 2128488);
+			for (int idx = 0; idx < GameStrings.difficultyNames.length; idx++) {
+				DrawUtil.drawText(graphics, GameStrings.difficultyNames[idx], 120, top + 12 + (fontHeight + 3) * idx + (20 - fontHeight) / 2, 17, 2873494, 2128488);
 			}
 		}
 		paintSoftKey(graphics, 0, 240, 320, (byte)1);
@@ -2730,24 +2730,24 @@ public final class GameScreen extends encode implements Runnable {
 			if (!slotUnlocked[upgradeStep - 5]) {
 				// For a locked slot, the text gives the training level needed, (slot) × 3. For
 				// example, slot 2 needs 6.
-				text = new StringBuffer(String.valueOf(Strings.itemTexts[7])).append(Strings.skillNames[selectedChar][upgradeRow / 2]).append(Strings.itemTexts[8]).append((upgradeStep - 5) * 3).append(Strings.itemTexts[9]).toString();
+				text = new StringBuffer(String.valueOf(GameStrings.rarityNames[7])).append(GameStrings.equipmentSets[selectedChar][upgradeRow / 2]).append(GameStrings.rarityNames[8]).append((upgradeStep - 5) * 3).append(GameStrings.rarityNames[9]).toString();
 			} else {
 				item = HudData.equipped[selectedChar][upgradeRow / 2 * 3 + upgradeStep - 5];
 			}
 		} else if (upgradeRow % 2 == 0) {
-			text = Strings.bagHints[upgradeRow / 2];
+			text = GameStrings.gemDescriptions[upgradeRow / 2];
 		} else if (upgradeRow / 2 < 3 || upgradeCol + upgradePage * 6 < 3) {
 			item = HudData.bag[upgradeRow / 2][upgradeCol + upgradePage * 6];
 		}
 		System.out.println(new StringBuffer("resetBEIBAOlist2:").append(upgradeRow).append(",").append(upgradeStep).append(",").append(upgradeCol).append(",").append(upgradePage).toString());
 		if (item != null) {
 			if (upgradeRow / 2 >= 3) {
-				text = new StringBuffer(String.valueOf(Strings.itemNames[upgradeCol + upgradePage * 6 + 3])).append("x").append(item.grade).append(Strings.bagHints[upgradeCol + upgradePage * 6 + 4]).toString();
+				text = new StringBuffer(String.valueOf(GameStrings.gemNames[upgradeCol + upgradePage * 6 + 3])).append("x").append(item.grade).append(GameStrings.gemDescriptions[upgradeCol + upgradePage * 6 + 4]).toString();
 			} else {
 				int[] stats;
-				if ((stats = GameTables.itemStats(item, null)) != null) {
-					String rarity = Strings.itemTexts[item.grade - 1];
-					String header = new StringBuffer(String.valueOf(rarity)).append(Strings.itemNames[item.kind]).toString();
+				if ((stats = GameTables.applyItemEffects(item, null)) != null) {
+					String rarity = GameStrings.rarityNames[item.grade - 1];
+					String header = new StringBuffer(String.valueOf(rarity)).append(GameStrings.gemNames[item.kind]).toString();
 					if (item.plus > 0) {
 						header = new StringBuffer(String.valueOf(header)).append(" +").append(item.plus).toString();
 					}
@@ -2755,7 +2755,7 @@ public final class GameScreen extends encode implements Runnable {
 					for (int idx = 0; idx < item.attrCount; idx++) {
 						// attrs holds pairs of attribute id (1-based) and value, so attribute idx
 						// is at attrs[2*idx].
-						text = new StringBuffer(String.valueOf(text)).append(Strings.attrNames[item.attrs[idx << 1] - 1]).append(stats[idx]).append(Strings.attrPercent[item.attrs[idx << 1] - 1] ? "%" : "").append(idx < item.attrCount - 1 ? "%n%" : "").toString();
+						text = new StringBuffer(String.valueOf(text)).append(GameStrings.bonusTexts[item.attrs[idx << 1] - 1]).append(stats[idx]).append(GameStrings.dynamicFlags[item.attrs[idx << 1] - 1] ? "%" : "").append(idx < item.attrCount - 1 ? "%n%" : "").toString();
 					}
 				}
 			}
@@ -2766,7 +2766,7 @@ public final class GameScreen extends encode implements Runnable {
 
 	private void paintBag(Graphics graphics, boolean canSell) {
 		paintBackground(graphics);
-		paintTitle(graphics, Strings.titles[4], true);
+		paintTitle(graphics, GameStrings.categoryNames[4], true);
 		graphics.setClip(0, 0, 240, 320);
 		paintStripes(graphics, Constants.panelColors, 23, 188, 193, true);
 		graphics.setColor(16777215);
@@ -2819,7 +2819,7 @@ public final class GameScreen extends encode implements Runnable {
 			case 2:
 			case 3:
 			case 4:
-				for (int idx = 0; idx < Strings.itemActions.length; idx++) {
+				for (int idx = 0; idx < GameStrings.actionVerbs.length; idx++) {
 					graphics.drawImage(ImageLoader.images[slotBoxImage], 135, 30 + idx * 34, 20);
 					if (upgradeStep == idx + 1) {
 						graphics.drawImage(ImageLoader.images[optionImage], 139, 52 + idx * 34, 20);
@@ -2827,7 +2827,7 @@ public final class GameScreen extends encode implements Runnable {
 					if (canSell && idx == 2) {
 						DrawUtil.drawText(graphics, "b\u00e1n", 139 + ImageLoader.images[optionImage].getWidth() / 2, 52 + idx * 34 + (ImageLoader.images[optionImage].getHeight() - fontHeight) / 2, 17, upgradeStep == idx + 1 ? 16777110 : 2677654, upgradeStep == idx + 1 ? 16750952 : 2128488);
 					} else {
-						DrawUtil.drawText(graphics, Strings.itemActions[idx], 139 + ImageLoader.images[optionImage].getWidth() / 2, 52 + idx * 34 + (ImageLoader.images[optionImage].getHeight() - fontHeight) / 2, 17, upgradeStep == idx + 1 ? 16777110 : 2677654, upgradeStep == idx + 1 ? 16750952 : 2128488);
+						DrawUtil.drawText(graphics, GameStrings.actionVerbs[idx], 139 + ImageLoader.images[optionImage].getWidth() / 2, 52 + idx * 34 + (ImageLoader.images[optionImage].getHeight() - fontHeight) / 2, 17, upgradeStep == idx + 1 ? 16777110 : 2677654, upgradeStep == idx + 1 ? 16750952 : 2128488);
 					}
 				}
 				break;
@@ -2856,46 +2856,46 @@ public final class GameScreen extends encode implements Runnable {
 						graphics.setClip(36, 92 + idx * 30, 20, 20);
 						graphics.drawImage(ImageLoader.images[itemIconSheet], 36 - (slotItem.kind * 5 + slotItem.grade - 1) * 20, 92 + idx * 30, 20);
 						graphics.setClip(0, 0, 240, 320);
-						String rarity = Strings.itemTexts[slotItem.grade - 1];
-						text = new StringBuffer(String.valueOf(rarity)).append(Strings.itemNames[slotItem.kind]).toString();
+						String rarity = GameStrings.rarityNames[slotItem.grade - 1];
+						text = new StringBuffer(String.valueOf(rarity)).append(GameStrings.gemNames[slotItem.kind]).toString();
 						if (slotItem.plus > 0) {
 							text = new StringBuffer(String.valueOf(text)).append(" +").append(slotItem.plus).toString();
 						}
 					} else {
-						text = Strings.itemTexts[5];
+						text = GameStrings.rarityNames[5];
 					}
 					DrawUtil.drawText(graphics, text, 64, 70 + idx * 30 + 23 + (20 - fontHeight) / 2, 20, idx == upgradeStep - 5 ? 16777110 : 2677654, idx == upgradeStep - 5 ? 16750952 : 2128488);
 				}
 				break;
 			case 8: {
-				int cost = GameTables.materialPrice(GameTables.upgradeCost(item) - HudData.bag[3][item.kind].grade);
+				int cost = GameTables.computeScaledValue(GameTables.computeDefense(item) - HudData.bag[3][item.kind].grade);
 				DrawUtil.drawPanel(graphics, boxImage, 0, 90, 240, (fontHeight + 3) * (cost > 0 ? 4 : 3) + 20, -1);
-				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(Strings.upgradeTexts[6])).append(Strings.itemNames[3 + upgradeRow / 2]).append(":").append(GameTables.upgradeCost(item)).toString(), 120, 100, 17, 2873494, 2128488);
-				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(Strings.upgradeTexts[7])).append(Strings.itemNames[3 + upgradeRow / 2]).append(":").append(HudData.bag[3][item.kind].grade).toString(), 120, 100 + (fontHeight + 3), 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[6])).append(GameStrings.gemNames[3 + upgradeRow / 2]).append(":").append(GameTables.computeDefense(item)).toString(), 120, 100, 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[7])).append(GameStrings.gemNames[3 + upgradeRow / 2]).append(":").append(HudData.bag[3][item.kind].grade).toString(), 120, 100 + (fontHeight + 3), 17, 2873494, 2128488);
 				if (cost > 0) {
-					DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(Strings.upgradeTexts[8])).append(cost).toString(), 120, 100 + (fontHeight + 3 << 1), 17, 2873494, 2128488);
+					DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[8])).append(cost).toString(), 120, 100 + (fontHeight + 3 << 1), 17, 2873494, 2128488);
 				}
-				DrawUtil.drawText(graphics, Strings.upgradeTexts[2], 120, 100 + (fontHeight + 3) * (cost > 0 ? 3 : 2), 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, GameStrings.confirmMessages[2], 120, 100 + (fontHeight + 3) * (cost > 0 ? 3 : 2), 17, 2873494, 2128488);
 				break;
 			}
 			case 9:
 			case 10:
 				DrawUtil.drawPanel(graphics, boxImage, 35, 131, 170, fontHeight + 20, -1);
-				DrawUtil.drawText(graphics, Strings.upgradeTexts[upgradeStep == 9 ? 3 : 4], 120, 141, 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, GameStrings.confirmMessages[upgradeStep == 9 ? 3 : 4], 120, 141, 17, 2873494, 2128488);
 				break;
 			case 11:
 				DrawUtil.drawPanel(graphics, boxImage, 35, 111, 170, (fontHeight + 3) * (canSell ? 3 : 1) + 20, -1);
 				if (!canSell) {
-					DrawUtil.drawText(graphics, Strings.sellTexts[0], 120, 121, 17, 2873494, 2128488);
+					DrawUtil.drawText(graphics, GameStrings.dialogPrompts[0], 120, 121, 17, 2873494, 2128488);
 					break;
 				}
-				DrawUtil.drawText(graphics, Strings.sellTexts[1], 120, 121, 17, 2873494, 2128488);
-				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(Strings.sellTexts[2])).append("+").append(GameTables.sellPrice(item)).toString(), 120, 121 + (fontHeight + 3), 17, 2873494, 2128488);
-				DrawUtil.drawText(graphics, Strings.sellTexts[3], 120, 121 + (fontHeight + 3 << 1), 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, GameStrings.dialogPrompts[1], 120, 121, 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.dialogPrompts[2])).append("+").append(GameTables.computeSellPrice(item)).toString(), 120, 121 + (fontHeight + 3), 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, GameStrings.dialogPrompts[3], 120, 121 + (fontHeight + 3 << 1), 17, 2873494, 2128488);
 				break;
 			case 12:
 				DrawUtil.drawPanel(graphics, boxImage, 35, 111, 170, fontHeight + 3 + 20, -1);
-				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(Strings.upgradeTexts[9])).append("").toString(), 120, 121, 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[9])).append("").toString(), 120, 121, 17, 2873494, 2128488);
 				break;
 			default:
 				break;
@@ -2909,14 +2909,14 @@ public final class GameScreen extends encode implements Runnable {
 	 * Shows the stats of one skill row and sets which equip slots are open for it.
 	 */
 	private void showTrainInfo(int row) {
-		int[] stats = GameTables.trainStats(row, null);
+		int[] stats = GameTables.applyBonusEffect(row, null);
 		String text = "";
-		for (int idx = 0; idx < Strings.trainLabels[row].length; idx++) {
+		for (int idx = 0; idx < GameStrings.setBonuses[row].length; idx++) {
 			// Row 0 uses the character's own label for its second stat.
 			if (row == 0 && idx == 1) {
-				text = new StringBuffer(String.valueOf(text)).append(Strings.charAttrLabels[selectedChar]).append(stats[idx]).toString();
+				text = new StringBuffer(String.valueOf(text)).append(GameStrings.skillDescriptions[selectedChar]).append(stats[idx]).toString();
 			} else {
-				text = new StringBuffer(String.valueOf(text)).append(Strings.trainLabels[row][idx]).append(stats[idx]).toString();
+				text = new StringBuffer(String.valueOf(text)).append(GameStrings.setBonuses[row][idx]).append(stats[idx]).toString();
 			}
 		}
 		BattleScene.setInfoText(text, 98);
@@ -2934,7 +2934,7 @@ public final class GameScreen extends encode implements Runnable {
 
 	private void paintSkills(Graphics graphics) {
 		paintBackground(graphics);
-		paintTitle(graphics, Strings.titles[2], true);
+		paintTitle(graphics, GameStrings.categoryNames[2], true);
 		graphics.setClip(0, 0, 240, 320);
 		paintStripes(graphics, Constants.panelColors, 23, 146, 193, true);
 		for (int idx = 0; idx < 3; idx++) {
@@ -2953,37 +2953,37 @@ public final class GameScreen extends encode implements Runnable {
 				graphics.setClip(0, 0, 240, 320);
 				graphics.drawImage(ImageLoader.images[cursorImage], 32, 54 + idx * 30, 20);
 			}
-			DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(Strings.skillNames[selectedChar][idx])).append(HudData.trainLevels[selectedChar][idx] > 0 ? new StringBuffer(" +").append(HudData.trainLevels[selectedChar][idx]).toString() : "").toString(), 64, 36 + idx * 30 + 23 + (20 - fontHeight) / 2, 20, idx == trainRow ? 16777110 : 2677654, idx == trainRow ? 16750952 : 2128488);
+			DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.equipmentSets[selectedChar][idx])).append(HudData.trainLevels[selectedChar][idx] > 0 ? new StringBuffer(" +").append(HudData.trainLevels[selectedChar][idx]).toString() : "").toString(), 64, 36 + idx * 30 + 23 + (20 - fontHeight) / 2, 20, idx == trainRow ? 16777110 : 2677654, idx == trainRow ? 16750952 : 2128488);
 		}
 		BattleScene.paintInfo(graphics, 30, 152, 180, 98);
 		graphics.setClip(0, 0, 240, 320);
 		if (trainStep == 4) {
 			DrawUtil.drawPanel(graphics, boxImage, 35, 111, 170, (fontHeight + 3) * 3 + 20, -1);
 			for (int idx = 0; idx < 3; idx++) {
-				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(Strings.upgradeTexts[idx])).append(idx == 1 ? new StringBuffer().append(GameTables.trainCost(HudData.trainLevels[selectedChar][trainRow])).toString() : "").toString(), 120, 121 + (fontHeight + 3) * idx, 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[idx])).append(idx == 1 ? new StringBuffer().append(GameTables.computeUpgradeCost(HudData.trainLevels[selectedChar][trainRow])).toString() : "").toString(), 120, 121 + (fontHeight + 3) * idx, 17, 2873494, 2128488);
 			}
 		} else if (trainStep != 5 && trainStep != 6 && trainStep != 7 && trainStep != 8) {
 			if (trainStep > 0) {
-				for (int idx = 0; idx < Strings.skillActions.length; idx++) {
+				for (int idx = 0; idx < GameStrings.upgradeLabels.length; idx++) {
 					graphics.drawImage(ImageLoader.images[slotBoxImage], 135, 30 + idx * 34, 20);
 					if (trainStep == idx + 1) {
 						graphics.drawImage(ImageLoader.images[optionImage], 139, 52 + idx * 34, 20);
 					}
 					if (idx == 2) {
-						DrawUtil.drawText(graphics, Strings.slotActions[2], 139 + ImageLoader.images[optionImage].getWidth() / 2, 52 + idx * 34 + (ImageLoader.images[optionImage].getHeight() - fontHeight) / 2, 17, trainStep == idx + 1 ? 16777110 : 2677654, trainStep == idx + 1 ? 16750952 : 2128488);
+						DrawUtil.drawText(graphics, GameStrings.upgradeActions[2], 139 + ImageLoader.images[optionImage].getWidth() / 2, 52 + idx * 34 + (ImageLoader.images[optionImage].getHeight() - fontHeight) / 2, 17, trainStep == idx + 1 ? 16777110 : 2677654, trainStep == idx + 1 ? 16750952 : 2128488);
 					} else {
-						DrawUtil.drawText(graphics, Strings.skillActions[idx], 139 + ImageLoader.images[optionImage].getWidth() / 2, 52 + idx * 34 + (ImageLoader.images[optionImage].getHeight() - fontHeight) / 2, 17, trainStep == idx + 1 ? 16777110 : 2677654, trainStep == idx + 1 ? 16750952 : 2128488);
+						DrawUtil.drawText(graphics, GameStrings.upgradeLabels[idx], 139 + ImageLoader.images[optionImage].getWidth() / 2, 52 + idx * 34 + (ImageLoader.images[optionImage].getHeight() - fontHeight) / 2, 17, trainStep == idx + 1 ? 16777110 : 2677654, trainStep == idx + 1 ? 16750952 : 2128488);
 					}
 				}
 			}
 		} else {
 			// Steps 5 to 8 show a single notice. Step 7 shows a different notice during the
 			// tutorial, and step 8 shows the "not enough gold" text.
-			String text = Strings.upgradeTexts[trainStep - 2];
+			String text = GameStrings.confirmMessages[trainStep - 2];
 			if (trainStep == 7 && battleStep < 0) {
-				text = Strings.notices[4];
+				text = GameStrings.tutorialMessages[4];
 			} else if (trainStep == 8) {
-				text = new StringBuffer(String.valueOf(Strings.upgradeTexts[9])).append("").toString();
+				text = new StringBuffer(String.valueOf(GameStrings.confirmMessages[9])).append("").toString();
 			}
 			int x = (240 - smallFont.stringWidth(text) - 20) / 2;
 			DrawUtil.drawPanel(graphics, boxImage, x, 131, smallFont.stringWidth(text) + 20, fontHeight + 20, -1);
@@ -2998,21 +2998,21 @@ public final class GameScreen extends encode implements Runnable {
 		Item item;
 		int[] stats;
 		// An empty slot gives no stats. Its text then depends on whether the slot is open.
-		if ((stats = GameTables.itemStats(item = HudData.equipped[selectedChar][trainRow * 3 + slotCursor], null)) != null) {
+		if ((stats = GameTables.applyItemEffects(item = HudData.equipped[selectedChar][trainRow * 3 + slotCursor], null)) != null) {
 			for (int idx = 0; idx < item.attrCount; idx++) {
-				text = new StringBuffer(String.valueOf(text)).append(Strings.attrNames[item.attrs[idx << 1] - 1]).append(stats[idx]).append(Strings.attrPercent[item.attrs[idx << 1] - 1] ? "%" : "").append(idx < item.attrCount - 1 ? "%n%" : "").toString();
+				text = new StringBuffer(String.valueOf(text)).append(GameStrings.bonusTexts[item.attrs[idx << 1] - 1]).append(stats[idx]).append(GameStrings.dynamicFlags[item.attrs[idx << 1] - 1] ? "%" : "").append(idx < item.attrCount - 1 ? "%n%" : "").toString();
 			}
 		} else if (slotUnlocked[slotCursor]) {
-			text = Strings.attrNames[23];
+			text = GameStrings.bonusTexts[23];
 		} else {
-			text = new StringBuffer(String.valueOf(Strings.itemTexts[7])).append(Strings.skillNames[selectedChar][trainRow]).append(Strings.itemTexts[8]).append(slotCursor * 3).append(Strings.itemTexts[9]).toString();
+			text = new StringBuffer(String.valueOf(GameStrings.rarityNames[7])).append(GameStrings.equipmentSets[selectedChar][trainRow]).append(GameStrings.rarityNames[8]).append(slotCursor * 3).append(GameStrings.rarityNames[9]).toString();
 		}
 		BattleScene.setInfoText(text, 120);
 	}
 
 	private void paintSkillSlots(Graphics graphics) {
 		paintBackground(graphics);
-		paintTitle(graphics, Strings.titles[3], true);
+		paintTitle(graphics, GameStrings.categoryNames[3], true);
 		graphics.setClip(0, 0, 240, 320);
 		paintStripes(graphics, Constants.panelColors, 23, 146, 193, true);
 		for (int idx = 0; idx < 3; idx++) {
@@ -3036,42 +3036,42 @@ public final class GameScreen extends encode implements Runnable {
 				graphics.setClip(36, 58 + idx * 30, 20, 20);
 				graphics.drawImage(ImageLoader.images[itemIconSheet], 36 - (item.kind * 5 + item.grade - 1) * 20, 58 + idx * 30, 20);
 				graphics.setClip(0, 0, 240, 320);
-				String rarity = Strings.itemTexts[item.grade - 1];
-				text = new StringBuffer(String.valueOf(rarity)).append(Strings.itemNames[item.kind]).toString();
+				String rarity = GameStrings.rarityNames[item.grade - 1];
+				text = new StringBuffer(String.valueOf(rarity)).append(GameStrings.gemNames[item.kind]).toString();
 				if (item.plus > 0) {
 					text = new StringBuffer(String.valueOf(text)).append(" +").append(item.plus).toString();
 				}
 			} else {
-				text = Strings.itemTexts[6];
+				text = GameStrings.rarityNames[6];
 			}
 			DrawUtil.drawText(graphics, text, 64, 36 + idx * 30 + 23 + (20 - fontHeight) / 2, 20, idx == slotCursor ? 16777110 : 2677654, idx == slotCursor ? 16750952 : 2128488);
 		}
 		BattleScene.paintInfo(graphics, 30, 155, 180, 120);
 		if (slotStep == 4) {
 			Item item;
-			int cost = GameTables.materialPrice(GameTables.upgradeCost(item = HudData.equipped[selectedChar][trainRow * 3 + slotCursor]) - HudData.bag[3][item.kind].grade);
+			int cost = GameTables.computeScaledValue(GameTables.computeDefense(item = HudData.equipped[selectedChar][trainRow * 3 + slotCursor]) - HudData.bag[3][item.kind].grade);
 			DrawUtil.drawPanel(graphics, boxImage, 0, 90, 240, (fontHeight + 3) * (cost > 0 ? 4 : 3) + 20, -1);
-			DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(Strings.upgradeTexts[6])).append(Strings.itemNames[3 + item.kind]).append(":").append(GameTables.upgradeCost(item)).toString(), 120, 100, 17, 2873494, 2128488);
-			DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(Strings.upgradeTexts[7])).append(Strings.itemNames[3 + item.kind]).append(":").append(HudData.bag[3][item.kind].grade).toString(), 120, 100 + (fontHeight + 3), 17, 2873494, 2128488);
+			DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[6])).append(GameStrings.gemNames[3 + item.kind]).append(":").append(GameTables.computeDefense(item)).toString(), 120, 100, 17, 2873494, 2128488);
+			DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[7])).append(GameStrings.gemNames[3 + item.kind]).append(":").append(HudData.bag[3][item.kind].grade).toString(), 120, 100 + (fontHeight + 3), 17, 2873494, 2128488);
 			if (cost > 0) {
-				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(Strings.upgradeTexts[8])).append(cost).toString(), 120, 100 + (fontHeight + 3 << 1), 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[8])).append(cost).toString(), 120, 100 + (fontHeight + 3 << 1), 17, 2873494, 2128488);
 			}
-			DrawUtil.drawText(graphics, Strings.upgradeTexts[2], 120, 100 + (fontHeight + 3) * (cost > 0 ? 3 : 2), 17, 2873494, 2128488);
+			DrawUtil.drawText(graphics, GameStrings.confirmMessages[2], 120, 100 + (fontHeight + 3) * (cost > 0 ? 3 : 2), 17, 2873494, 2128488);
 		} else if (slotStep != 5 && slotStep != 6 && slotStep != 7) {
 			if (slotStep > 0) {
 				graphics.setClip(0, 0, 240, 320);
-				for (int idx = 0; idx < Strings.slotActions.length; idx++) {
+				for (int idx = 0; idx < GameStrings.upgradeActions.length; idx++) {
 					graphics.drawImage(ImageLoader.images[slotBoxImage], 135, 30 + idx * 34, 20);
 					if (slotStep == idx + 1) {
 						graphics.drawImage(ImageLoader.images[optionImage], 139, 52 + idx * 34, 20);
 					}
-					DrawUtil.drawText(graphics, Strings.slotActions[idx], 139 + ImageLoader.images[optionImage].getWidth() / 2, 52 + idx * 34 + (ImageLoader.images[optionImage].getHeight() - fontHeight) / 2, 17, slotStep == idx + 1 ? 16777110 : 2677654, slotStep == idx + 1 ? 16750952 : 2128488);
+					DrawUtil.drawText(graphics, GameStrings.upgradeActions[idx], 139 + ImageLoader.images[optionImage].getWidth() / 2, 52 + idx * 34 + (ImageLoader.images[optionImage].getHeight() - fontHeight) / 2, 17, slotStep == idx + 1 ? 16777110 : 2677654, slotStep == idx + 1 ? 16750952 : 2128488);
 				}
 			}
 		} else {
-			String text = Strings.upgradeTexts[slotStep - 2];
+			String text = GameStrings.confirmMessages[slotStep - 2];
 			if (slotStep == 7) {
-				text = new StringBuffer(String.valueOf(Strings.upgradeTexts[9])).append("").toString();
+				text = new StringBuffer(String.valueOf(GameStrings.confirmMessages[9])).append("").toString();
 			}
 			int x = (240 - smallFont.stringWidth(text) - 20) / 2;
 			DrawUtil.drawPanel(graphics, boxImage, x, 131, smallFont.stringWidth(text) + 20, fontHeight + 20, -1);
@@ -3132,12 +3132,12 @@ public final class GameScreen extends encode implements Runnable {
 			case 4:
 				// Same purchase rule as in the bag. Missing materials are bought with gold, and
 				// materials are clamped at 0.
-				if (GameTables.upgradeCost(item) > HudData.bag[3][item.kind].grade && GameTables.materialPrice(GameTables.upgradeCost(item) - HudData.bag[3][item.kind].grade) > gold) {
+				if (GameTables.computeDefense(item) > HudData.bag[3][item.kind].grade && GameTables.computeScaledValue(GameTables.computeDefense(item) - HudData.bag[3][item.kind].grade) > gold) {
 					slotStep = 7;
 					return;
 				}
-				gold -= GameTables.materialPrice(GameTables.upgradeCost(item) - HudData.bag[3][item.kind].grade);
-				HudData.bag[3][item.kind].grade -= GameTables.upgradeCost(item);
+				gold -= GameTables.computeScaledValue(GameTables.computeDefense(item) - HudData.bag[3][item.kind].grade);
+				HudData.bag[3][item.kind].grade -= GameTables.computeDefense(item);
 				if (HudData.bag[3][item.kind].grade < 0) {
 					HudData.bag[3][item.kind].grade = 0;
 				}
@@ -3202,12 +3202,12 @@ public final class GameScreen extends encode implements Runnable {
 	private void paintStatus(Graphics graphics) {
 		graphics.setClip(0, 0, 240, 320);
 		paintBackground(graphics);
-		paintTitle(graphics, Strings.titles[1], true);
+		paintTitle(graphics, GameStrings.categoryNames[1], true);
 		graphics.setClip(0, 0, 240, 320);
 		paintStripes(graphics, Constants.panelColors, 25, 128, 83, true);
 		paintStripes(graphics, Constants.panelColors, 108, 37, 116, false);
 		paintStripes(graphics, Constants.panelColors, 23, 153, 193, true);
-		DrawUtil.drawText(graphics, Strings.charNames[selectedChar], 66, 133 + (20 - fontHeight) / 2, 17, 2677654, 2128488);
+		DrawUtil.drawText(graphics, GameStrings.heroNames[selectedChar], 66, 133 + (20 - fontHeight) / 2, 17, 2677654, 2128488);
 		dialogBox.paintText(graphics, 30, 160, 20, pageIndex, true);
 		DrawUtil.drawNumber(graphics, numberImage, pageIndex + 1, 110, 287, ImageLoader.images[numberImage].getWidth() / 12, 0, 0, 20);
 		DrawUtil.drawNumber(graphics, numberImage, dialogBox.getPageCount(), 124, 287, ImageLoader.images[numberImage].getWidth() / 12, 0, 0, 20);
@@ -3221,8 +3221,8 @@ public final class GameScreen extends encode implements Runnable {
 		graphics.drawImage(ImageLoader.images[slotBoxImage], 121, 40, 20);
 		graphics.drawImage(ImageLoader.images[slotBoxImage], 121, 90, 20);
 		graphics.drawImage(ImageLoader.images[optionImage], 125, 62 + selectedPanel * 50, 20);
-		DrawUtil.drawText(graphics, Strings.statusMenu[0], 125 + ImageLoader.images[optionImage].getWidth() / 2, 62 + (ImageLoader.images[optionImage].getHeight() - fontHeight) / 2, 17, selectedPanel == 0 ? 16777110 : 2677654, selectedPanel == 0 ? 16750952 : 2128488);
-		DrawUtil.drawText(graphics, Strings.statusMenu[1], 125 + ImageLoader.images[optionImage].getWidth() / 2, 112 + (ImageLoader.images[optionImage].getHeight() - fontHeight) / 2, 17, selectedPanel == 1 ? 16777110 : 2677654, selectedPanel == 1 ? 16750952 : 2128488);
+		DrawUtil.drawText(graphics, GameStrings.inventoryLabels[0], 125 + ImageLoader.images[optionImage].getWidth() / 2, 62 + (ImageLoader.images[optionImage].getHeight() - fontHeight) / 2, 17, selectedPanel == 0 ? 16777110 : 2677654, selectedPanel == 0 ? 16750952 : 2128488);
+		DrawUtil.drawText(graphics, GameStrings.inventoryLabels[1], 125 + ImageLoader.images[optionImage].getWidth() / 2, 112 + (ImageLoader.images[optionImage].getHeight() - fontHeight) / 2, 17, selectedPanel == 1 ? 16777110 : 2677654, selectedPanel == 1 ? 16750952 : 2128488);
 		switch (selectedChar) {
 		case 0:
 			x1 = 26;
@@ -3277,12 +3277,7 @@ public final class GameScreen extends encode implements Runnable {
 			}
 		} else if (command == 1 && musicState != 1) {
 			soundPlayer.setVolume(musicVolume);
-			// Volumes up to 5 loop the track. Higher ones play it once.
-			if (soundPlayer.volume <= 5) {
-				soundPlayer.play(-1);
-			} else {
-				soundPlayer.play(1);
-			}
+			soundPlayer.play(-1);
 			musicState = 1;
 		}
 	}
@@ -3523,7 +3518,7 @@ public final class GameScreen extends encode implements Runnable {
 			return;
 		case 3:
 			// Waits until the player walks past x 140.
-			if (HudData.player.posX > 140) {
+			if (HudData.player.x > 140) {
 				battleStep++;
 				return;
 			}
@@ -3536,10 +3531,10 @@ public final class GameScreen extends encode implements Runnable {
 			return;
 		case 5:
 			battleStep++;
-			battleSlots[0] = (byte)battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.x + 240, 210, 1, 1);
+			battleSlots[0] = (byte)battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.cameraX + 240, 210, 1, 1);
 			return;
 		case 6:
-			if (battleScene.world.units[battleSlots[0]].state == 0) {
+			if (battleScene.world.actors[battleSlots[0]].state == 0) {
 				battleStep++;
 				battleScene.tipIndex = 2;
 				battleScene.nextPhase = 47;
@@ -3548,9 +3543,9 @@ public final class GameScreen extends encode implements Runnable {
 			}
 			break;
 		case 7:
-			battleSlots[0] = (byte)battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.x + 240, 180, 5, 1);
-			battleSlots[1] = (byte)battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.x + 240, 210, 5, 1);
-			battleSlots[2] = (byte)battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.x + 240, 240, 5, 1);
+			battleSlots[0] = (byte)battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.cameraX + 240, 180, 5, 1);
+			battleSlots[1] = (byte)battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.cameraX + 240, 210, 5, 1);
+			battleSlots[2] = (byte)battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.cameraX + 240, 240, 5, 1);
 			battleStep++;
 			return;
 		case 8:
@@ -3559,7 +3554,7 @@ public final class GameScreen extends encode implements Runnable {
 				playerHp = playerMaxHp;
 			}
 			// Waits until all three spawned type 6 enemies have left state 0 or changed type.
-			if (battleScene.world.units[battleSlots[0]].state != 0 && battleScene.world.units[battleSlots[0]].type == 6 || battleScene.world.units[battleSlots[1]].state != 0 && battleScene.world.units[battleSlots[1]].type == 6 || battleScene.world.units[battleSlots[2]].state != 0 && battleScene.world.units[battleSlots[2]].type == 6) {
+			if (battleScene.world.actors[battleSlots[0]].state != 0 && battleScene.world.actors[battleSlots[0]].type == 6 || battleScene.world.actors[battleSlots[1]].state != 0 && battleScene.world.actors[battleSlots[1]].type == 6 || battleScene.world.actors[battleSlots[2]].state != 0 && battleScene.world.actors[battleSlots[2]].type == 6) {
 				break;
 			}
 			battleStep++;
@@ -3583,14 +3578,14 @@ public final class GameScreen extends encode implements Runnable {
 			}
 			break;
 		case 11:
-			battleSlots[0] = (byte)battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.x + 240, 180, 25, 1);
+			battleSlots[0] = (byte)battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.cameraX + 240, 180, 25, 1);
 			battleStep++;
 			return;
 		case 12:
 			if ((playerHp += 12) > playerMaxHp) {
 				playerHp = playerMaxHp;
 			}
-			if (battleScene.world.units[battleSlots[0]].state != 0 && battleScene.world.units[battleSlots[0]].type == 6) {
+			if (battleScene.world.actors[battleSlots[0]].state != 0 && battleScene.world.actors[battleSlots[0]].type == 6) {
 				break;
 			}
 			battleStep++;
@@ -3624,7 +3619,7 @@ public final class GameScreen extends encode implements Runnable {
 			battleStep++;
 			return;
 		case 16:
-			if (HudData.player.attack > 200) {
+			if (HudData.player.power > 200) {
 				battleStep++;
 				return;
 			}
@@ -3643,23 +3638,23 @@ public final class GameScreen extends encode implements Runnable {
 		case 19:
 			if (gold < 7000) {
 				battleStep++;
-				battleSlots[0] = (byte)battleScene.spawnEnemy(-1, (short)19, battleScene.world.cameraOrigin.x + 240 - 60, 180, 45, 1);
-				GameTables.setAction(battleScene.world.units[battleSlots[0]], 0, (byte)0);
-				battleScene.world.units[battleSlots[0]].timer = 0;
-				battleScene.world.units[battleSlots[0]].frame = 0;
-				if (!battleScene.world.units[battleSlots[0]].visible) {
-					battleScene.world.units[battleSlots[0]].visible = true;
+				battleSlots[0] = (byte)battleScene.spawnEnemy(-1, (short)19, battleScene.world.cameraOrigin.cameraX + 240 - 60, 180, 45, 1);
+				GameTables.applyLevelUpgrade(battleScene.world.actors[battleSlots[0]], 0, (byte)0);
+				battleScene.world.actors[battleSlots[0]].timer = 0;
+				battleScene.world.actors[battleSlots[0]].frame = 0;
+				if (!battleScene.world.actors[battleSlots[0]].visible) {
+					battleScene.world.actors[battleSlots[0]].visible = true;
 				}
-				battleScene.world.units[battleSlots[0]].command = new Command();
-				battleScene.world.units[battleSlots[0]].command.offsetX = -26;
-				battleScene.world.units[battleSlots[0]].command.action = 21;
-				battleScene.world.units[battleSlots[0]].command.repeat = 2;
-				battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.x + 240 - 50, 170, 40, 1);
-				battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.x + 240 - 40, 190, 40, 1);
-				battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.x + 240 - 40, 200, 40, 1);
-				battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.x + 240 - 45, 210, 40, 1);
-				battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.x + 240 - 55, 220, 40, 1);
-				battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.x + 240 - 60, 230, 40, 1);
+				battleScene.world.actors[battleSlots[0]].command = new Command();
+				battleScene.world.actors[battleSlots[0]].command.offsetX = -26;
+				battleScene.world.actors[battleSlots[0]].command.action = 21;
+				battleScene.world.actors[battleSlots[0]].command.repeat = 2;
+				battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.cameraX + 240 - 50, 170, 40, 1);
+				battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.cameraX + 240 - 40, 190, 40, 1);
+				battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.cameraX + 240 - 40, 200, 40, 1);
+				battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.cameraX + 240 - 45, 210, 40, 1);
+				battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.cameraX + 240 - 55, 220, 40, 1);
+				battleScene.spawnEnemy(-1, (short)6, battleScene.world.cameraOrigin.cameraX + 240 - 60, 230, 40, 1);
 				return;
 			}
 			break;
@@ -3670,7 +3665,7 @@ public final class GameScreen extends encode implements Runnable {
 			battleScene.nextPhase = 45;
 			return;
 		case 21:
-			if (battleScene.world.units[battleSlots[0]].state != 0 && battleScene.world.units[battleSlots[0]].type == 19) {
+			if (battleScene.world.actors[battleSlots[0]].state != 0 && battleScene.world.actors[battleSlots[0]].type == 19) {
 				break;
 			}
 			battleStep++;
@@ -3709,25 +3704,25 @@ public final class GameScreen extends encode implements Runnable {
 		switch (battleStep) {
 		case 3:
 			graphics.setColor(frameCounter % 8 / 4 == 0 ? 16711680 : 16777215);
-			graphics.drawRect(130 - battleScene.world.cameraOrigin.x, 160 - battleScene.world.cameraOrigin.y, 20, 116);
-			graphics.drawRect(130 - battleScene.world.cameraOrigin.x - 1, 160 - battleScene.world.cameraOrigin.y - 1, 22, 118);
+			graphics.drawRect(130 - battleScene.world.cameraOrigin.cameraX, 160 - battleScene.world.cameraOrigin.cameraY, 20, 116);
+			graphics.drawRect(130 - battleScene.world.cameraOrigin.cameraX - 1, 160 - battleScene.world.cameraOrigin.cameraY - 1, 22, 118);
 			if (frameCounter % 12 / 6 == 0) {
 				graphics.drawImage(ImageLoader.images[BattleScene.arrowImage], 230, 50, 24);
 			}
 			if (frameCounter % 10 / 5 == 0) {
-				DrawUtil.drawText(graphics, Strings.tutorialTips[0], 120, 60, 17, 16777215, 16711680);
+				DrawUtil.drawText(graphics, GameStrings.controlHints[0], 120, 60, 17, 16777215, 16711680);
 				return;
 			}
 			break;
 		case 6:
 			if (frameCounter % 10 / 5 == 0) {
-				DrawUtil.drawText(graphics, Strings.tutorialTips[1], 120, 60, 17, 16777215, 16711680);
+				DrawUtil.drawText(graphics, GameStrings.controlHints[1], 120, 60, 17, 16777215, 16711680);
 				return;
 			}
 			break;
 		case 8:
 			if (frameCounter % 10 / 5 == 0) {
-				DrawUtil.drawText(graphics, Strings.tutorialTips[2], 120, 60, 17, 16777215, 16711680);
+				DrawUtil.drawText(graphics, GameStrings.controlHints[2], 120, 60, 17, 16777215, 16711680);
 			}
 			graphics.setColor(frameCounter % 8 / 4 == 0 ? 16711680 : 16777215);
 			graphics.drawRect(6, 305, 141, 15);
@@ -3737,7 +3732,7 @@ public final class GameScreen extends encode implements Runnable {
 			return;
 		case 10:
 			if (frameCounter % 10 / 5 == 0 && HudData.player.state != 9) {
-				DrawUtil.drawText(graphics, Strings.tutorialTips[3], 120, 60, 17, 16777215, 16711680);
+				DrawUtil.drawText(graphics, GameStrings.controlHints[3], 120, 60, 17, 16777215, 16711680);
 			}
 			graphics.setColor(frameCounter % 8 / 4 == 0 ? 16711680 : 16777215);
 			graphics.drawRect(6, 291, 142, 29);
@@ -3748,7 +3743,7 @@ public final class GameScreen extends encode implements Runnable {
 			return;
 		case 12:
 			if (frameCounter % 10 / 5 == 0) {
-				DrawUtil.drawText(graphics, Strings.tutorialTips[4], 120, 60, 17, 16777215, 16711680);
+				DrawUtil.drawText(graphics, GameStrings.controlHints[4], 120, 60, 17, 16777215, 16711680);
 			}
 			graphics.setColor(frameCounter % 8 / 4 == 0 ? 16711680 : 16777215);
 			graphics.drawRect(6, 291, 142, 29);
@@ -3757,14 +3752,14 @@ public final class GameScreen extends encode implements Runnable {
 		case 16:
 			if (state == -7) {
 				if (frameCounter % 10 / 5 == 0) {
-					DrawUtil.drawText(graphics, Strings.tutorialTips[5], 120, 60, 17, 16777215, 16711680);
+					DrawUtil.drawText(graphics, GameStrings.controlHints[5], 120, 60, 17, 16777215, 16711680);
 					return;
 				}
 				break;
 			}
 			if (state == -11) {
 				graphics.setColor(frameCounter % 8 / 4 == 0 ? 16711680 : 16777215);
-				if (HudData.player.attack > 500) {
+				if (HudData.player.power > 500) {
 					graphics.drawRect(188, 302, 51, 16);
 					graphics.drawRect(187, 301, 53, 18);
 				} else {
@@ -3806,7 +3801,7 @@ public final class GameScreen extends encode implements Runnable {
 		case 19:
 			if (state == -7) {
 				if (frameCounter % 10 / 5 == 0) {
-					DrawUtil.drawText(graphics, Strings.tutorialTips[6], 120, 60, 17, 16777215, 16711680);
+					DrawUtil.drawText(graphics, GameStrings.controlHints[6], 120, 60, 17, 16777215, 16711680);
 					return;
 				}
 				break;
@@ -3971,19 +3966,19 @@ public final class GameScreen extends encode implements Runnable {
 	private void paintOptions(Graphics graphics) {
 		if (optionIndex < 0) {
 			paintBackground(graphics);
-			paintTitle(graphics, Strings.pauseMenu[1], true);
-			for (int idx = 0; idx < Strings.moreMenu.length; idx++) {
+			paintTitle(graphics, GameStrings.secondaryMenuItems[1], true);
+			for (int idx = 0; idx < GameStrings.achievements.length; idx++) {
 				if (idx == optionCursor) {
 					paintHighlight(graphics, 25, 80 + idx * 30, 188);
 				}
 				graphics.setClip(0, 0, 240, 320);
-				DrawUtil.drawText(graphics, Strings.moreMenu[idx], 120, 80 + idx * 30 + (20 - fontHeight) / 2, 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, GameStrings.achievements[idx], 120, 80 + idx * 30 + (20 - fontHeight) / 2, 17, 2873494, 2128488);
 			}
 		} else {
 			graphics.setColor(0);
 			graphics.fillRect(0, 145, 240, 30);
 			graphics.setColor(16777215);
-			graphics.drawString(Strings.notices[optionIndex], 120, 160 - smallFont.getHeight() / 2, 17);
+			graphics.drawString(GameStrings.tutorialMessages[optionIndex], 120, 160 - smallFont.getHeight() / 2, 17);
 		}
 		paintSoftKey(graphics, 0, 240, 320, (byte)1);
 		paintSoftKey(graphics, 0, 240, 320, (byte)2);
@@ -3991,12 +3986,12 @@ public final class GameScreen extends encode implements Runnable {
 
 	private void paintExtraMenu(Graphics graphics) {
 		paintBackground(graphics);
-		for (int idx = 0; idx < Strings.extraMenu.length; idx++) {
+		for (int idx = 0; idx < GameStrings.endingOptions.length; idx++) {
 			if (idx == titleCursor) {
 				paintHighlight(graphics, 25, 120 + idx * 30, 188);
 			}
 			graphics.setClip(0, 0, 240, 320);
-			DrawUtil.drawText(graphics, Strings.extraMenu[idx], 120, 120 + idx * 30 + (20 - fontHeight) / 2, 17, 2873494, 2128488);
+			DrawUtil.drawText(graphics, GameStrings.endingOptions[idx], 120, 120 + idx * 30 + (20 - fontHeight) / 2, 17, 2873494, 2128488);
 		}
 		paintSoftKey(graphics, 0, 240, 320, (byte)1);
 	}

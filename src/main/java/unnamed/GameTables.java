@@ -94,7 +94,7 @@ public final class GameTables
     {
         if (baseStat <= 0)
         {
-            baseStat = GameState2.depth * 5;
+            baseStat = BattleScene.depth * 5;
             if (a.type < 16)
                 baseStat -= DrawUtil.random(5);
         }
@@ -431,7 +431,7 @@ public final class GameTables
             a.scoreReward = (4 + baseStat * 3);
             // Outside mode -1, these monsters start at full HP. The hp assignment comes after the
             // type-specific maxHp scaling above, so it picks up the scaled value.
-            if (GameState2.mode != -1)
+            if (BattleScene.trainingMode != -1)
             {
                 a.hp = a.maxHp;
                 a.targetType = 2;
@@ -441,7 +441,7 @@ public final class GameTables
         if ((a.type >= 16) && (a.type <= 20))
         {
             a.scoreReward = (20 + baseStat * 10);
-            if (GameState2.mode != -1)
+            if (BattleScene.trainingMode != -1)
             {
                 a.hp = a.maxHp;
                 a.targetType = 2;
@@ -467,10 +467,13 @@ public final class GameTables
     }
 
     /**
-     * Depth 1 gives 50*105/100 = 52, and depth 2 gives 140*110/100 = 154.
+     * Depth 1 gives 50*105/100 = 52, and depth 2 gives 140*110/100 = 154. Nothing missing, 0 or
+     * less, costs nothing.
      */
     public static int computeScaledValue(int depth)
     {
+        if (depth <= 0)
+            return 0;
         return (depth * 90 - 40) * (100 + depth * 5) / 100;
     }
 
@@ -491,9 +494,9 @@ public final class GameTables
     public static int computeSellPrice(Item item)
     {
         int total = 0;
-        for (int i = 0; i < item.effectCount; i++)
-            total += (30 + item.level) * item.effects[(i << 1) + 1];
-        return total * (70 + 30 * item.effectCount) / 100;
+        for (int i = 0; i < item.attrCount; i++)
+            total += (30 + item.grade) * item.attrs[(i << 1) + 1];
+        return total * (70 + 30 * item.attrCount) / 100;
     }
 
     /**
@@ -501,7 +504,7 @@ public final class GameTables
      */
     public static int computeDefense(Item item)
     {
-        return (5 + 5 * item.level) * (100 + item.tier * 150) / 100;
+        return (5 + 5 * item.grade) * (100 + item.plus * 150) / 100;
     }
 
     /**
@@ -522,17 +525,17 @@ public final class GameTables
      */
     public static int computeCritDamage(int param)
     {
-        if (GameState2.mode == 0)
+        if (BattleScene.trainingMode == 0)
             param = param * 3 / 10 + 1;
-        else if (GameState2.mode > 0)
-            param = GameState2.mode * 5 / 10 + 1;
+        else if (BattleScene.trainingMode > 0)
+            param = BattleScene.trainingMode * 5 / 10 + 1;
         // The floor of 100 keeps the divisor positive at every rank, so high ranks cannot divide
         // by zero or flip the sign.
-        int divisor = 250 - GameState2.rank * 50 <= 100 ? 100 : 250 - GameState2.rank * 50;
+        int divisor = 250 - BattleScene.difficulty * 50 <= 100 ? 100 : 250 - BattleScene.difficulty * 50;
         int value = (30 + param * 20) * (75 + param * 25) / divisor;
         int result = value + DrawUtil.random(value);
-        if (GameState2.bonuses[5] > 0)
-            result += result * GameState2.bonuses[5] / 100;
+        if (BattleScene.bonuses[5] > 0)
+            result += result * BattleScene.bonuses[5] / 100;
         return result;
     }
 
@@ -583,10 +586,10 @@ public final class GameTables
         chance = DrawUtil.random(100);
         // With rank 0 and bonuses[6] at 0, the threshold is 40, so 40 of the 100 roll values go to
         // the weighted pick. bonuses[6] adds at most 10 here.
-        int threshold = 40 + GameState2.rank * 5 + (GameState2.bonuses[6] > 10 ? 10 : GameState2.bonuses[6]);
+        int threshold = 40 + BattleScene.difficulty * 5 + (BattleScene.bonuses[6] > 10 ? 10 : BattleScene.bonuses[6]);
         if (chance < threshold)
         {
-            return pickWeighted( dropWeights, GameState2.rank + 1, extra);
+            return pickWeighted( dropWeights, BattleScene.difficulty + 1, extra);
         } else {
             return 49;
         }
@@ -597,39 +600,39 @@ public final class GameTables
     {
         short effectId;
         int usedSlots;
-        if (GameState2.mode == 0)
+        if (BattleScene.trainingMode == 0)
             slotIdx = slotIdx * 3 / 10 + 1;
-        else if (GameState2.mode > 0)
-            slotIdx = GameState2.mode * 5 / 10 + 1;
-        for (usedSlots = 0; usedSlots < HudData.itemsByType[tier].length; usedSlots++)
-            if (HudData.itemsByType[tier][usedSlots].level <= 0)
+        else if (BattleScene.trainingMode > 0)
+            slotIdx = BattleScene.trainingMode * 5 / 10 + 1;
+        for (usedSlots = 0; usedSlots < HudData.bag[tier].length; usedSlots++)
+            if (HudData.bag[tier][usedSlots].grade <= 0)
                 break;
-        if (usedSlots >= HudData.itemsByType[tier].length)
+        if (usedSlots >= HudData.bag[tier].length)
             return false;
-        HudData.itemsByType[tier][usedSlots].kind = (byte)tier;
-        HudData.itemsByType[tier][usedSlots].level = (byte)slotIdx;
+        HudData.bag[tier][usedSlots].kind = (byte)tier;
+        HudData.bag[tier][usedSlots].grade = (byte)slotIdx;
         // The level is clamped to 1..5 after the byte cast, so a zero or negative input still
         // yields a usable item.
-        if (HudData.itemsByType[tier][usedSlots].level <= 0)
+        if (HudData.bag[tier][usedSlots].grade <= 0)
         {
-            HudData.itemsByType[tier][usedSlots].level = 1;
-        } else if (HudData.itemsByType[tier][usedSlots].level > 5) {
-            HudData.itemsByType[tier][usedSlots].level = 5;
+            HudData.bag[tier][usedSlots].grade = 1;
+        } else if (HudData.bag[tier][usedSlots].grade > 5) {
+            HudData.bag[tier][usedSlots].grade = 5;
         }
-        HudData.itemsByType[tier][usedSlots].tier = 0;
+        HudData.bag[tier][usedSlots].plus = 0;
         // Up to four (id, magnitude) pairs are stored in the 8 effects bytes. effectCount counts
         // the pairs, not the bytes.
         for (int i = 0; i < 8; i++)
-            HudData.itemsByType[tier][usedSlots].effects[i] = 0;
-        HudData.itemsByType[tier][usedSlots].effectCount = 0;
+            HudData.bag[tier][usedSlots].attrs[i] = 0;
+        HudData.bag[tier][usedSlots].attrCount = 0;
         for (int i = 0; i < 8; i += 2)
         {
             effectId = pickWeighted(effectTable, tier + 1, 0);
-            HudData.itemsByType[tier][usedSlots].effects[i] = (byte)effectId;
+            HudData.bag[tier][usedSlots].attrs[i] = (byte)effectId;
             // The magnitude is level*3 minus a random term, so a level-5 item gets values just
             // under 15.
-            HudData.itemsByType[tier][usedSlots].effects[i + 1] = (byte)(HudData.itemsByType[tier][usedSlots].level * 3 - DrawUtil.random(3));
-            HudData.itemsByType[tier][usedSlots].effectCount++;
+            HudData.bag[tier][usedSlots].attrs[i + 1] = (byte)(HudData.bag[tier][usedSlots].grade * 3 - DrawUtil.random(3));
+            HudData.bag[tier][usedSlots].attrCount++;
             // After each pair the item may stop there. The stop threshold is extra for the first
             // pair, then grows by 16 per pair (i << 3 with i = 2, 4, 6). Later pairs are therefore
             // less likely to be reached. The fourth pair always ends the loop.
@@ -652,45 +655,45 @@ public final class GameTables
         default:
             break;
         case 2:
-            vals[0] = ((150 + HudData.statLevels[GameState.selectedChar][1] * 40) * (100 + HudData.statLevels[GameState.selectedChar][1] * 15) / 100);
-            vals[1] = (HudData.statLevels[GameState.selectedChar][2] << 1) + 1;
-            vals[2] = (500 * (HudData.statLevels[GameState.selectedChar][2] + 1) / 100);
+            vals[0] = ((150 + HudData.trainLevels[GameScreen.selectedChar][1] * 40) * (100 + HudData.trainLevels[GameScreen.selectedChar][1] * 15) / 100);
+            vals[1] = (HudData.trainLevels[GameScreen.selectedChar][2] << 1) + 1;
+            vals[2] = (500 * (HudData.trainLevels[GameScreen.selectedChar][2] + 1) / 100);
             if (player != null)
             {
                 player.maxHp += vals[0];
-                GameState.energy += vals[1];
+                GameScreen.extraStat += vals[1];
                 // bonuses[7] is stored at ten times the computed value. applyItemEffects case 16
                 // uses the same scale.
-                GameState2.bonuses[7] += ((short)(vals[2] * 10));
+                BattleScene.bonuses[7] += ((short)(vals[2] * 10));
             }
             break;
         case 1:
-            vals[0] = ((300 + HudData.statLevels[GameState.selectedChar][1] * 80) * (100 + HudData.statLevels[GameState.selectedChar][1] * 15) / 100);
-            vals[1] = (HudData.statLevels[GameState.selectedChar][1] * 5 + 5);
-            vals[2] = (HudData.statLevels[GameState.selectedChar][1] / 3 + 1);
+            vals[0] = ((300 + HudData.trainLevels[GameScreen.selectedChar][1] * 80) * (100 + HudData.trainLevels[GameScreen.selectedChar][1] * 15) / 100);
+            vals[1] = (HudData.trainLevels[GameScreen.selectedChar][1] * 5 + 5);
+            vals[2] = (HudData.trainLevels[GameScreen.selectedChar][1] / 3 + 1);
             if (player != null) {
                 player.maxHp += vals[0];
-                GameState2.bonuses[1] += ((short)vals[1]);
-                GameState2.bonuses[8] += ((short)vals[2]);
+                BattleScene.bonuses[1] += ((short)vals[1]);
+                BattleScene.bonuses[8] += ((short)vals[2]);
             }
             break;
         case 0:
-            vals[0] = ((75 + HudData.statLevels[GameState.selectedChar][0] * 20) * (100 + HudData.statLevels[GameState.selectedChar][0] * 15) / 100);
-            vals[1] = ((HudData.statLevels[GameState.selectedChar][0] + 1) * 3);
+            vals[0] = ((75 + HudData.trainLevels[GameScreen.selectedChar][0] * 20) * (100 + HudData.trainLevels[GameScreen.selectedChar][0] * 15) / 100);
+            vals[1] = ((HudData.trainLevels[GameScreen.selectedChar][0] + 1) * 3);
             if (player != null) {
                 player.power += vals[0];
-                switch (GameState.selectedChar)
+                switch (GameScreen.selectedChar)
                 {
                 default:
                     break;
                 case 1:
-                    GameState.charSkills[2] += vals[1];
+                    GameScreen.charSkills[2] += vals[1];
                     break;
                 case 0:
-                    GameState.charSkills[0] += vals[1];
+                    GameScreen.charSkills[0] += vals[1];
                     break;
                 case 2:
-                    GameState.charSkills[3] += vals[1];
+                    GameScreen.charSkills[3] += vals[1];
                 }
 
             }
@@ -708,80 +711,80 @@ public final class GameTables
     public static int[] applyItemEffects(Item it, Actor player)
     {
         int[] vals = new int[4];
-        if ((it.level <= 0) || (it.kind > 2))
+        if ((it.grade <= 0) || (it.kind > 2))
             return null;
-        for (int i = 0; i < it.effectCount; i++) {
-            switch (it.effects[(i << 1)])
+        for (int i = 0; i < it.attrCount; i++) {
+            switch (it.attrs[(i << 1)])
             {
                 default:
                     break;
                 case 23:
-                    vals[i] = (17 + 3 * (it.effects[((i << 1) + 1)] + it.tier));
+                    vals[i] = (17 + 3 * (it.attrs[((i << 1) + 1)] + it.plus));
                     if (player != null)
-                        GameState.playerMaxHp += vals[i];
+                        GameScreen.playerMaxHp += vals[i];
                     break;
                 case 22:
-                    vals[i] = (10 + 10 * (it.effects[((i << 1) + 1)] + it.tier) / 10);
+                    vals[i] = (10 + 10 * (it.attrs[((i << 1) + 1)] + it.plus) / 10);
                     if (player != null)
                         player.slowStacks += vals[i];
                     break;
                 case 21:
-                    vals[i] = (10 + 10 * (it.effects[((i << 1) + 1)] + it.tier) / 10);
+                    vals[i] = (10 + 10 * (it.attrs[((i << 1) + 1)] + it.plus) / 10);
                     if (player != null)
                         player.shockStacks += vals[i];
                     break;
                 case 20:
-                    vals[i] = (10 + 10 * (it.effects[((i << 1) + 1)] + it.tier) / 10);
+                    vals[i] = (10 + 10 * (it.attrs[((i << 1) + 1)] + it.plus) / 10);
                     if (player != null)
                         player.freezeStacks += vals[i];
                     break;
                 case 19:
-                    vals[i] = (10 + 10 * (it.effects[((i << 1) + 1)] + it.tier) / 10);
+                    vals[i] = (10 + 10 * (it.attrs[((i << 1) + 1)] + it.plus) / 10);
                     if (player != null)
                         player.burnStacks += vals[i];
                     break;
                 case 18:
-                    vals[i] = (10 + 10 * (it.effects[((i << 1) + 1)] + it.tier) / 10);
+                    vals[i] = (10 + 10 * (it.attrs[((i << 1) + 1)] + it.plus) / 10);
                     if (player != null)
                         player.poisonStacks += vals[i];
                     break;
                 case 17:
-                    vals[i] = (5 + 3 * (it.effects[((i << 1) + 1)] + it.tier));
+                    vals[i] = (5 + 3 * (it.attrs[((i << 1) + 1)] + it.plus));
                     if (player != null)
-                        GameState2.bonuses[4] += vals[i];
+                        BattleScene.bonuses[4] += vals[i];
                     break;
                 case 16:
-                    vals[i] = (300 * (10 + 3 * (it.effects[((i << 1) + 1)] + it.tier)) / 1000);
+                    vals[i] = (300 * (10 + 3 * (it.attrs[((i << 1) + 1)] + it.plus)) / 1000);
                     if (player != null)
-                        GameState2.bonuses[7] += vals[i] * 10;
+                        BattleScene.bonuses[7] += vals[i] * 10;
                     break;
                 case 15:
-                    vals[i] = (1 + (it.effects[((i << 1) + 1)] + it.tier) / 14);
+                    vals[i] = (1 + (it.attrs[((i << 1) + 1)] + it.plus) / 14);
                     if (player != null)
-                        GameState2.bonuses[8] += vals[i];
+                        BattleScene.bonuses[8] += vals[i];
                     break;
                 case 14:
-                    vals[i] = (it.effects[((i << 1) + 1)] + it.tier);
+                    vals[i] = (it.attrs[((i << 1) + 1)] + it.plus);
                     if (player != null)
-                        GameState2.bonuses[6] += vals[i];
+                        BattleScene.bonuses[6] += vals[i];
                     break;
                 case 13:
-                    vals[i] = (5 + 2 * (it.effects[((i << 1) + 1)] + it.tier));
+                    vals[i] = (5 + 2 * (it.attrs[((i << 1) + 1)] + it.plus));
                     if (player != null)
-                        GameState2.bonuses[5] += vals[i];
+                        BattleScene.bonuses[5] += vals[i];
                     break;
                 case 12:
-                    vals[i] = (5 + 2 * (it.effects[((i << 1) + 1)] + it.tier));
+                    vals[i] = (5 + 2 * (it.attrs[((i << 1) + 1)] + it.plus));
                     if (player != null)
-                        GameState2.bonuses[3] += vals[i];
+                        BattleScene.bonuses[3] += vals[i];
                     break;
                 case 11:
-                    vals[i] = (4 + (it.effects[((i << 1) + 1)] + it.tier) / 2);
+                    vals[i] = (4 + (it.attrs[((i << 1) + 1)] + it.plus) / 2);
                     if (player != null)
-                        GameState2.bonuses[2] += vals[i];
+                        BattleScene.bonuses[2] += vals[i];
                     break;
                 case 10:
-                    vals[i] = (80 + 65 * (it.effects[((i << 1) + 1)] + it.tier));
+                    vals[i] = (80 + 65 * (it.attrs[((i << 1) + 1)] + it.plus));
                     if (player != null)
                         player.maxHp += vals[i];
                     break;
@@ -790,28 +793,28 @@ public final class GameTables
                 case 7:
                 case 8:
                 case 9:
-                    vals[i] = (4 + 8 * (it.effects[((i << 1) + 1)] + it.tier) / 10);
+                    vals[i] = (4 + 8 * (it.attrs[((i << 1) + 1)] + it.plus) / 10);
                     // Effect ids 5..9 map to charSkills indices 0..4.
                     if (player != null)
-                        GameState.charSkills[(it.effects[(i << 1)] - 5)] += vals[i];
+                        GameScreen.charSkills[(it.attrs[(i << 1)] - 5)] += vals[i];
                     break;
                 case 4:
-                    vals[i] = (6 + 4 * (it.effects[((i << 1) + 1)] + it.tier));
+                    vals[i] = (6 + 4 * (it.attrs[((i << 1) + 1)] + it.plus));
                     if (player != null)
-                        GameState2.bonuses[1] += vals[i];
+                        BattleScene.bonuses[1] += vals[i];
                     break;
                 case 3:
-                    vals[i] = ((7 + 3 * (it.effects[((i << 1) + 1)] + it.tier)) / 10);
+                    vals[i] = ((7 + 3 * (it.attrs[((i << 1) + 1)] + it.plus)) / 10);
                     if (player != null)
-                        GameState2.bonuses[0] += vals[i];
+                        BattleScene.bonuses[0] += vals[i];
                     break;
                 case 2:
-                    vals[i] = (1 + 3 * (it.effects[((i << 1) + 1)] + it.tier) / 10);
+                    vals[i] = (1 + 3 * (it.attrs[((i << 1) + 1)] + it.plus) / 10);
                     if (player != null)
-                        GameState.energy += vals[i];
+                        GameScreen.extraStat += vals[i];
                     break;
                 case 1:
-                    vals[i] = (8 * (it.effects[((i << 1) + 1)] + it.tier) - 3);
+                    vals[i] = (8 * (it.attrs[((i << 1) + 1)] + it.plus) - 3);
                     if (player != null)
                         player.power += vals[i];
                     break;
@@ -828,19 +831,19 @@ public final class GameTables
      */
     public static void resetState(Actor a)
     {
-        if (a.type != GameState.resetType)
+        if (a.type != GameScreen.battleChar)
             return;
-        for (int i = 0; i < GameState2.bonuses.length; i++)
-            GameState2.bonuses[i] = 0;
-        for (int i = 0; i < GameState.charSkills.length; i++)
-            GameState.charSkills[i] = 0;
+        for (int i = 0; i < BattleScene.bonuses.length; i++)
+            BattleScene.bonuses[i] = 0;
+        for (int i = 0; i < GameScreen.charSkills.length; i++)
+            GameScreen.charSkills[i] = 0;
         a.poisonStacks = 0;
         a.burnStacks = 0;
         a.freezeStacks = 0;
         a.shockStacks = 0;
         a.slowStacks = 0;
         a.coins = 1000;
-        a.budget = GameState.charLevels[GameState.selectedChar];
+        a.budget = GameScreen.charLevels[GameScreen.selectedChar];
         a.command.code = -18;
         a.command.ticks = 5;
         a.targetType = 2;
@@ -849,34 +852,34 @@ public final class GameTables
         a.pursueRange = 10;
         a.power = (a.budget * 10);
         a.maxHp = (a.budget * 80);
-        GameState.energy = ((byte)(a.budget / 5));
-        GameState.playerMaxHp = 200;
+        GameScreen.extraStat = ((byte)(a.budget / 5));
+        GameScreen.playerMaxHp = 200;
         for (int i = 0; i < 3; i++)
             applyBonusEffect(i, a);
         // Only equipped items (level > 0) contribute, and they are applied after the base bonuses
         // so both add to the same totals.
-        for (int i = 0; i < HudData.itemSlots[GameState.selectedChar].length; i++)
-            if (HudData.itemSlots[GameState.selectedChar][i].level > 0)
-                applyItemEffects(HudData.itemSlots[GameState.selectedChar][i], a);
+        for (int i = 0; i < HudData.equipped[GameScreen.selectedChar].length; i++)
+            if (HudData.equipped[GameScreen.selectedChar][i].grade > 0)
+                applyItemEffects(HudData.equipped[GameScreen.selectedChar][i], a);
         // Current HP is clamped only after every bonus has raised the maxima, so a reset never
         // leaves hp above maxHp.
         if (a.hp > a.maxHp)
             a.hp = a.maxHp;
-        if (GameState.playerHp > GameState.playerMaxHp)
-            GameState.playerHp = GameState.playerMaxHp;
+        if (GameScreen.playerHp > GameScreen.playerMaxHp)
+            GameScreen.playerHp = GameScreen.playerMaxHp;
         // Skills outside 0..75, including negative ones, are set to 75 rather than to the nearest
         // bound.
-        for (int i = 0; i < GameState.charSkills.length; i++)
+        for (int i = 0; i < GameScreen.charSkills.length; i++)
         {
-            if ((GameState.charSkills[i] >= 0) && (GameState.charSkills[i] <= 75))
+            if ((GameScreen.charSkills[i] >= 0) && (GameScreen.charSkills[i] <= 75))
                 continue;
-            GameState.charSkills[i] = 75;
+            GameScreen.charSkills[i] = 75;
         }
-        if ((GameState.energy < 0) || (GameState.energy > 75))
-            GameState.energy = 75;
+        if ((GameScreen.extraStat < 0) || (GameScreen.extraStat > 75))
+            GameScreen.extraStat = 75;
         // Runs last because it reads bonuses[4], which the item effects above may have raised.
         applyLevelUpgrade(a, 0, (byte)0);
-        GameState2.timeBudget = 400;
+        BattleScene.timeBudget = 400;
     }
 
     /**
@@ -893,14 +896,14 @@ public final class GameTables
             else if ((level == 2) && (a.accuracy < 90))
                 a.accuracy = 90;
             // Level only raises accuracy to a floor of 80 or 90 and never lowers it.
-            a.maxHp = (a.maxHp + a.maxHp * level / 2 + 200 * GameState2.rank);
-            a.power = (a.power + a.power * level / 4 + 25 * GameState2.rank);
+            a.maxHp = (a.maxHp + a.maxHp * level / 2 + 200 * BattleScene.difficulty);
+            a.power = (a.power + a.power * level / 4 + 25 * BattleScene.difficulty);
             a.hp = a.maxHp;
             a.effectRadius = radius;
         }
         int powerWithBonus = a.power;
-        if (GameState2.bonuses[4] > 0)
-            powerWithBonus += powerWithBonus * GameState2.bonuses[4] / 100;
+        if (BattleScene.bonuses[4] > 0)
+            powerWithBonus += powerWithBonus * BattleScene.bonuses[4] / 100;
         switch (a.type)
         {
         case 0:
@@ -919,7 +922,7 @@ public final class GameTables
             a.skill3FrameFrom = 0;
             a.skill3FrameTo = 0;
             a.skill3Repeat = 0;
-            GameState2.turnLimit = 4;
+            BattleScene.turnLimit = 4;
             break;
         case 1:
             a.skill1Power = (powerWithBonus * 93 / 100);
@@ -937,7 +940,7 @@ public final class GameTables
             a.skill3FrameFrom = 0;
             a.skill3FrameTo = 0;
             a.skill3Repeat = 0;
-            GameState2.turnLimit = 4;
+            BattleScene.turnLimit = 4;
             break;
         case 2:
             a.skill1Power = (powerWithBonus * 900 / 100);
@@ -955,7 +958,7 @@ public final class GameTables
             a.skill3FrameFrom = 0;
             a.skill3FrameTo = 0;
             a.skill3Repeat = 0;
-            GameState2.turnLimit = 4;
+            BattleScene.turnLimit = 4;
             break;
         case 3:
             a.skill1Power = (powerWithBonus * 12);
@@ -973,7 +976,7 @@ public final class GameTables
             a.skill3FrameFrom = 37;
             a.skill3FrameTo = 37;
             a.skill3Repeat = 1;
-            GameState2.turnLimit = 5;
+            BattleScene.turnLimit = 5;
             break;
         case 4:
             a.skill1Power = (powerWithBonus * 97 / 100);
@@ -991,7 +994,7 @@ public final class GameTables
             a.skill3FrameFrom = 7;
             a.skill3FrameTo = 29;
             a.skill3Repeat = 1;
-            GameState2.turnLimit = 6;
+            BattleScene.turnLimit = 6;
             break;
         case 5:
             a.skill1Power = (powerWithBonus * 130 / 100);
@@ -1009,7 +1012,7 @@ public final class GameTables
             a.skill3FrameFrom = 10;
             a.skill3FrameTo = 16;
             a.skill3Repeat = 1;
-            GameState2.turnLimit = 4;
+            BattleScene.turnLimit = 4;
             break;
         case 6:
             // For the monster types, level 0 keeps the neutral skills from initActorStats. Level 1

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ScriptQueue {
-	private static GameState2 host;
+	private static BattleScene host;
 	// [0]: script index, [1]: delay or state (-3 free, -2 queued this tick, -1 waiting)
 	private static int slots[][];
 	private static int freeSlot;
@@ -17,7 +17,7 @@ public final class ScriptQueue {
 		cinitclone();
 	}
 
-	public ScriptQueue(GameState2 gameState2, byte types[]) {
+	public ScriptQueue(BattleScene gameState2, byte types[]) {
 		host = gameState2;
 		scripts = new Command[128];
 		count = 0;
@@ -72,7 +72,7 @@ public final class ScriptQueue {
 				slots[1][currentSlot]--;
 			else if (slots[1][currentSlot] == -1)
 				if (scripts[slots[0][currentSlot]].monsterRef == -1) {
-					if (GameState2.runMode == 1) {
+					if (BattleScene.runMode == 1) {
 						host.execute(
 								scripts[slots[0][currentSlot]],
 								host.evaluate(scripts[slots[0][currentSlot]],

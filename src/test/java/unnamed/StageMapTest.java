@@ -1,0 +1,38 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** The hub's battle entry: the stage's story text, the stage map and its difficulty popup. */
+public class StageMapTest {
+
+	@Test
+	public void stageTextThenMapThenDifficultyStartsTheBattle() {
+		Play.start(new byte[] {6, 1, 1});
+		Play.press(Play.SELECT, 3);
+		assertEquals(-14, GameScreen.state);
+		Play.screen.charTiers[0] = 2;
+		Play.frames(15);
+		Play.press(Play.SELECT);
+		Play.frames(25);
+		assertEquals(GameStrings.storyIntro[2].substring(0, 10), Play.text(GameScreen.dialogBox).substring(0, 10));
+		for (int i = 0; i < 20 && GameScreen.state == -14; i++) {
+			Play.press(Play.SELECT);
+		}
+		assertEquals(-15, GameScreen.state);
+		assertEquals(2, ((Byte)Play.field("bagSelected")).byteValue());
+		// Stage 2's left neighbour is stage 1; stage 3 is not reached yet.
+		Play.press(Play.UP);
+		assertEquals(2, ((Byte)Play.field("bagSelected")).byteValue());
+		Play.press(Play.LEFT);
+		assertEquals(1, ((Byte)Play.field("bagSelected")).byteValue());
+		Play.press(Play.SELECT);
+		Play.press(Play.DOWN);
+		Play.press(Play.SELECT);
+		assertEquals(-7, GameScreen.state);
+		assertEquals(1, BattleScene.difficulty);
+		assertEquals(-1, BattleScene.trainingMode);
+		assertEquals(1, BattleScene.mapId);
+	}
+}
