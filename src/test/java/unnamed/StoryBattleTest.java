@@ -1,0 +1,64 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** A story stage played from the hub: waves, the camera's pan to the boss, victory and its rewards. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StoryBattleTest {
+
+	// Walks to the nearest monster, or right while none is there, and attacks, until the phase
+	// changes or the frames run out; the hero is healed so that it wins.
+	static void fight(int maxFrames, boolean heal) {
+		BattleScene scene = (BattleScene)Play.field("battleScene");
+		for (int i = 0; i < maxFrames && scene.phase == 41 && GameScreen.state == -7; i += 8) {
+			Actor hero = HudData.player;
+			Actor nearest = null;
+			for (int k = 0; k < scene.world.actors.length; k++) {
+				Actor actor = scene.world.actors[k];
+				if (actor != null && actor != hero && actor.type < 41 && actor.state != 0 && actor.state != 4
+						&& (nearest == null || Math.abs(actor.x - hero.x) < Math.abs(nearest.x - hero.x))) {
+					nearest = actor;
+				}
+			}
+			Play.press(nearest == null || nearest.x > hero.x ? Play.RIGHT : Play.LEFT);
+			if (nearest != null && Math.abs(nearest.y - hero.y) > 10) {
+				Play.press(nearest.y > hero.y ? Play.DOWN : Play.UP);
+			}
+			Play.press(Play.SELECT);
+			if (heal && hero.hp < hero.maxHp / 2) {
+				hero.hp = hero.maxHp;
+			}
+		}
+	}
+
+	@Test
+	public void step1StageOneIsWonAndItsRewardsKept() {
+		Play.start(new byte[] {6, 1, 1});
+		Play.press(Play.SELECT, 3);
+		Play.frames(15);
+		Play.press(Play.SELECT);
+		Play.frames(25);
+		for (int i = 0; i < 20 && GameScreen.state == -14; i++) {
+			Play.press(Play.SELECT);
+		}
+		Play.press(Play.SELECT);
+		Play.press(Play.SELECT);
+		assertEquals(-7, GameScreen.state);
+		int gold = GameScreen.gold;
+		fight(6000, true);
+		BattleScene scene = (BattleScene)Play.field("battleScene");
+		assertEquals(43, scene.phase);
+		assertEquals(3, BattleScene.waveCount);
+		assertTrue(GameScreen.gold > gold);
+		assertEquals(1, Play.screen.charTiers[0]);
+		assertEquals(1, Play.screen.charItems[0][0]);
+		Play.press(Play.LEFT_SOFT);
+		assertEquals(-14, GameScreen.state);
+		assertNotNull(Play.record(2));
+		assertEquals(1, Play.record(2)[8]);
+	}
+}
