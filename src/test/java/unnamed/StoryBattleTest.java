@@ -61,4 +61,24 @@ public class StoryBattleTest {
 		assertNotNull(Play.record(2));
 		assertEquals(1, Play.record(2)[8]);
 	}
+
+	@Test
+	public void step2AnOldStageWonAgainKeepsTheTierAndRaisesItsStars() {
+		Play.frames(15);
+		Play.press(Play.SELECT);
+		Play.frames(25);
+		for (int i = 0; i < 20 && GameScreen.state == -14; i++) {
+			Play.press(Play.SELECT);
+		}
+		Play.press(Play.LEFT);
+		Play.press(Play.SELECT);
+		Play.press(Play.DOWN, 2);
+		Play.press(Play.SELECT);
+		assertEquals(0, BattleScene.stageIndex);
+		fight(6000, true);
+		assertEquals(1, Play.screen.charTiers[0]);
+		assertEquals(3, Play.screen.charItems[0][0]);
+		Play.press(Play.LEFT_SOFT);
+		assertEquals(-14, GameScreen.state);
+	}
 }
