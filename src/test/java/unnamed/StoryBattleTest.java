@@ -15,23 +15,28 @@ public class StoryBattleTest {
 	static void fight(int maxFrames, boolean heal) {
 		BattleScene scene = (BattleScene)Play.field("battleScene");
 		for (int i = 0; i < maxFrames && scene.phase == 41 && GameScreen.state == -7; i += 8) {
-			Actor hero = HudData.player;
-			Actor nearest = null;
-			for (int k = 0; k < scene.world.actors.length; k++) {
-				Actor actor = scene.world.actors[k];
-				if (actor != null && actor != hero && actor.type < 41 && actor.state != 0 && actor.state != 4
-						&& (nearest == null || Math.abs(actor.x - hero.x) < Math.abs(nearest.x - hero.x))) {
-					nearest = actor;
-				}
+			fightStep(scene, Play.SELECT, heal);
+		}
+	}
+
+	// One step toward the nearest monster, or right while none is there, then attackKey.
+	static void fightStep(BattleScene scene, int attackKey, boolean heal) {
+		Actor hero = HudData.player;
+		Actor nearest = null;
+		for (int k = 0; k < scene.world.actors.length; k++) {
+			Actor actor = scene.world.actors[k];
+			if (actor != null && actor != hero && actor.type < 41 && actor.state != 0 && actor.state != 4
+					&& (nearest == null || Math.abs(actor.x - hero.x) < Math.abs(nearest.x - hero.x))) {
+				nearest = actor;
 			}
-			Play.press(nearest == null || nearest.x > hero.x ? Play.RIGHT : Play.LEFT);
-			if (nearest != null && Math.abs(nearest.y - hero.y) > 10) {
-				Play.press(nearest.y > hero.y ? Play.DOWN : Play.UP);
-			}
-			Play.press(Play.SELECT);
-			if (heal && hero.hp < hero.maxHp / 2) {
-				hero.hp = hero.maxHp;
-			}
+		}
+		Play.press(nearest == null || nearest.x > hero.x ? Play.RIGHT : Play.LEFT);
+		if (nearest != null && Math.abs(nearest.y - hero.y) > 10) {
+			Play.press(nearest.y > hero.y ? Play.DOWN : Play.UP);
+		}
+		Play.press(attackKey);
+		if (heal && hero.hp < hero.maxHp / 2) {
+			hero.hp = hero.maxHp;
 		}
 	}
 
