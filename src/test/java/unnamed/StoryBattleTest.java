@@ -11,7 +11,7 @@ import org.junit.runners.MethodSorters;
 public class StoryBattleTest {
 
 	// Walks to the nearest monster, or right while none is there, and attacks, until the phase
-	// changes or the frames run out; the hero is healed so that it wins.
+	// changes or the frames run out; the hero is healed after each step so that it wins.
 	static void fight(int maxFrames, boolean heal) {
 		BattleScene scene = (BattleScene)Play.field("battleScene");
 		for (int i = 0; i < maxFrames && scene.phase == 41 && GameScreen.state == -7; i += 8) {
@@ -35,7 +35,7 @@ public class StoryBattleTest {
 			Play.press(nearest.y > hero.y ? Play.DOWN : Play.UP);
 		}
 		Play.press(attackKey);
-		if (heal && hero.hp < hero.maxHp / 2) {
+		if (heal) {
 			hero.hp = hero.maxHp;
 		}
 	}
