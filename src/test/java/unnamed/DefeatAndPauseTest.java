@@ -11,12 +11,7 @@ import org.junit.runners.MethodSorters;
 public class DefeatAndPauseTest {
 
 	static void enterStageOne() {
-		Play.frames(15);
-		Play.press(Play.SELECT);
-		Play.frames(25);
-		for (int i = 0; i < 20 && GameScreen.state == -14; i++) {
-			Play.press(Play.SELECT);
-		}
+		Play.openStageMap();
 		Play.press(Play.SELECT, 2);
 		assertEquals(-7, GameScreen.state);
 	}
@@ -55,13 +50,7 @@ public class DefeatAndPauseTest {
 	@Test
 	public void step2ALostBattleGoesBackToTheHubWithoutTheStage() {
 		enterStageOne();
-		HudData.player.hp = 1;
-		for (int i = 0; i < 200 && GameScreen.state == -7; i++) {
-			Play.press(Play.RIGHT);
-		}
-		assertEquals(-32, GameScreen.state);
-		Play.press(Play.DOWN);
-		Play.press(Play.LEFT_SOFT);
+		assertTrue(Play.fallAndGoBack(200));
 		assertEquals(-7, GameScreen.state);
 		assertEquals(42, ((BattleScene)Play.field("battleScene")).phase);
 		assertTrue(BattleScene.lost);

@@ -47,6 +47,29 @@ final class Play {
 		return screen;
 	}
 
+	// From the hub: the stage's story text, paged through to the stage map.
+	static void openStageMap() {
+		frames(15);
+		press(SELECT);
+		frames(25);
+		for (int i = 0; i < 20 && GameScreen.state == -14; i++) {
+			press(SELECT);
+		}
+	}
+
+	// The hero, left 1 hp, walks into the monsters until it falls; true when the -32 menu came,
+	// whose "go back" is then chosen.
+	static boolean fallAndGoBack(int maxPresses) {
+		HudData.player.hp = 1;
+		for (int i = 0; i < maxPresses && GameScreen.state == -7; i++) {
+			press(RIGHT);
+		}
+		boolean fell = GameScreen.state == -32;
+		press(DOWN);
+		press(LEFT_SOFT);
+		return fell;
+	}
+
 	// The save slot and settings as the game wrote them.
 	static byte[] record(int id) {
 		return new RecordStore("GameName05").read(id);

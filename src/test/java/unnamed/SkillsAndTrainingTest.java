@@ -102,13 +102,7 @@ public class SkillsAndTrainingTest {
 		assertEquals(0, BattleScene.trainingMode);
 		StoryBattleTest.fight(1500, true);
 		assertTrue(BattleScene.waveCount >= 1);
-		HudData.player.hp = 1;
-		for (int i = 0; i < 300 && GameScreen.state == -7; i++) {
-			Play.press(Play.RIGHT);
-		}
-		assertEquals(-32, GameScreen.state);
-		Play.press(Play.DOWN);
-		Play.press(Play.LEFT_SOFT);
+		assertTrue(Play.fallAndGoBack(300));
 		Play.press(Play.LEFT_SOFT);
 		assertEquals(-10, GameScreen.state);
 	}

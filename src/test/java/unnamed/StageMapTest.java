@@ -13,13 +13,8 @@ public class StageMapTest {
 		Play.press(Play.SELECT, 3);
 		assertEquals(-14, GameScreen.state);
 		Play.screen.charTiers[0] = 2;
-		Play.frames(15);
-		Play.press(Play.SELECT);
-		Play.frames(25);
+		Play.openStageMap();
 		assertEquals(GameStrings.storyIntro[2].substring(0, 10), Play.text(GameScreen.dialogBox).substring(0, 10));
-		for (int i = 0; i < 20 && GameScreen.state == -14; i++) {
-			Play.press(Play.SELECT);
-		}
 		assertEquals(-15, GameScreen.state);
 		assertEquals(2, ((Byte)Play.field("bagSelected")).byteValue());
 		// Stage 2's left neighbour is stage 1; stage 3 is not reached yet.

@@ -14,7 +14,7 @@ public class StoryBattleTest {
 	// changes or the frames run out; the hero is healed after each step so that it wins.
 	static void fight(int maxFrames, boolean heal) {
 		BattleScene scene = (BattleScene)Play.field("battleScene");
-		for (int i = 0; i < maxFrames && scene.phase == 41 && GameScreen.state == -7; i += 8) {
+		for (int i = 0; i < maxFrames && playing(scene); i += 8) {
 			fightStep(scene, Play.SELECT, heal);
 		}
 	}
@@ -31,25 +31,27 @@ public class StoryBattleTest {
 			}
 		}
 		Play.press(nearest == null || nearest.x > hero.x ? Play.RIGHT : Play.LEFT);
-		if (nearest != null && Math.abs(nearest.y - hero.y) > 10) {
+		if (nearest != null && Math.abs(nearest.y - hero.y) > 10 && playing(scene)) {
 			Play.press(nearest.y > hero.y ? Play.DOWN : Play.UP);
 		}
-		Play.press(attackKey);
+		// Once the battle ends no further key goes in: OK would leave the results panel.
+		if (playing(scene)) {
+			Play.press(attackKey);
+		}
 		if (heal) {
 			hero.hp = hero.maxHp;
 		}
+	}
+
+	static boolean playing(BattleScene scene) {
+		return scene.phase == 41 && GameScreen.state == -7;
 	}
 
 	@Test
 	public void step1StageOneIsWonAndItsRewardsKept() {
 		Play.start(new byte[] {6, 1, 1});
 		Play.press(Play.SELECT, 3);
-		Play.frames(15);
-		Play.press(Play.SELECT);
-		Play.frames(25);
-		for (int i = 0; i < 20 && GameScreen.state == -14; i++) {
-			Play.press(Play.SELECT);
-		}
+		Play.openStageMap();
 		Play.press(Play.SELECT);
 		Play.press(Play.SELECT);
 		assertEquals(-7, GameScreen.state);
@@ -69,12 +71,7 @@ public class StoryBattleTest {
 
 	@Test
 	public void step2AnOldStageWonAgainKeepsTheTierAndRaisesItsStars() {
-		Play.frames(15);
-		Play.press(Play.SELECT);
-		Play.frames(25);
-		for (int i = 0; i < 20 && GameScreen.state == -14; i++) {
-			Play.press(Play.SELECT);
-		}
+		Play.openStageMap();
 		Play.press(Play.LEFT);
 		Play.press(Play.SELECT);
 		Play.press(Play.DOWN, 2);
