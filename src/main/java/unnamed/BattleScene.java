@@ -440,7 +440,7 @@ public final class BattleScene {
 	/**
 	 * A hit of the hero: power +-10%, a crit at extraStat percent (x2 plus bonuses[1] percent),
 	 * weak targets take half again, each charSkills[i] starts status i; energy and lifesteal
-	 * refill.
+	 * refill. The blow staggers the target: its attack timer starts again.
 	 */
 	final void hitMonster(Actor target, int damage) {
 		damage += damage * (DrawUtil.random(21) - 10) / 100;
@@ -451,6 +451,7 @@ public final class BattleScene {
 			damage += damage / 2;
 		}
 		target.hp -= Math.max(1, damage);
+		target.timer = 0;
 		hitCount++;
 		comboCount++;
 		addEnergy(4);
