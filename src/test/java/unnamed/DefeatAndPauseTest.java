@@ -10,9 +10,12 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DefeatAndPauseTest {
 
-	static void enterStageOne() {
+	// Stage 1 at the difficulty that many presses of down pick in the popup.
+	static void enterStageOne(int difficulty) {
 		Play.openStageMap();
-		Play.press(Play.SELECT, 2);
+		Play.press(Play.SELECT);
+		Play.press(Play.DOWN, difficulty);
+		Play.press(Play.SELECT);
 		assertEquals(-7, GameScreen.state);
 	}
 
@@ -20,7 +23,7 @@ public class DefeatAndPauseTest {
 	public void step1StatusAndPauseReturnToTheBattleAndReturnToBaseSaves() {
 		Play.start(new byte[] {6, 1, 1});
 		Play.press(Play.SELECT, 3);
-		enterStageOne();
+		enterStageOne(0);
 		Play.press(Play.RIGHT_SOFT);
 		assertEquals(-11, GameScreen.state);
 		Play.press(Play.SELECT);
@@ -33,10 +36,14 @@ public class DefeatAndPauseTest {
 		Play.press(Play.SELECT);
 		assertEquals(-7, GameScreen.state);
 		assertTrue(BattleScene.running);
-		StoryBattleTest.fight(400, true);
+		BattleScene scene = (BattleScene)Play.field("battleScene");
+		for (int i = 0; i < 100 && BattleScene.killCount == 0; i++) {
+			StoryBattleTest.fightStep(scene, true);
+		}
 		assertTrue(BattleScene.killCount > 0);
-		int gold = GameScreen.gold;
+		// The pause menu stops the battle, so no later blow adds gold.
 		Play.press(Play.LEFT_SOFT);
+		int gold = GameScreen.gold;
 		Play.press(Play.DOWN, 3);
 		Play.press(Play.SELECT);
 		assertEquals(-8, GameScreen.state);
@@ -48,9 +55,10 @@ public class DefeatAndPauseTest {
 	}
 
 	@Test
-	public void step2ALostBattleGoesBackToTheHubWithoutTheStage() {
-		enterStageOne();
-		assertTrue(Play.fallAndGoBack(200));
+	public void step2AHeroThatDoesNotFightFallsAndGoesBackWithoutTheStage() {
+		enterStageOne(2);
+		assertEquals(2, BattleScene.difficulty);
+		assertTrue(Play.fallAndGoBack(400));
 		assertEquals(-7, GameScreen.state);
 		assertEquals(42, ((BattleScene)Play.field("battleScene")).phase);
 		assertTrue(BattleScene.lost);

@@ -57,10 +57,9 @@ final class Play {
 		}
 	}
 
-	// The hero, left 1 hp, walks into the monsters until it falls; true when the -32 menu came,
-	// whose "go back" is then chosen.
+	// The hero walks into the monsters without fighting until it falls; true when the -32 menu
+	// came, whose "go back" is then chosen.
 	static boolean fallAndGoBack(int maxPresses) {
-		HudData.player.hp = 1;
 		for (int i = 0; i < maxPresses && GameScreen.state == -7; i++) {
 			press(RIGHT);
 		}

@@ -25,9 +25,13 @@ public class SkillsAndTrainingTest {
 	}
 
 	@Test
-	public void step1SkillsSpendEnergyAndRefuseWithoutIt() {
+	public void step1ASkillIsRefusedWithoutEnergyAndTheArmourLastsItsTimeOnce() {
 		Play.start(new byte[] {6, 1, 1});
 		Play.press(Play.SELECT, 3);
+		// A bag whose gem row 0 is full, for the pickup in step 3.
+		for (int i = 0; i < HudData.bag[0].length; i++) {
+			HudData.bag[0][i].grade = 1;
+		}
 		Play.frames(15);
 		Play.press(Play.DOWN, 3);
 		Play.press(Play.SELECT);
@@ -38,19 +42,12 @@ public class SkillsAndTrainingTest {
 		assertEquals(0, GameScreen.playerHp);
 		Play.digit(1);
 		assertTrue(said(GameStrings.itemNamesAlt[9]));
-		GameScreen.playerHp = 100;
-		Play.digit(3);
-		assertEquals(100 - BattleScene.SKILL2_COST, GameScreen.playerHp);
-	}
-
-	@Test
-	public void step2ArmourLastsItsTimeAndRefusesWithNoUseLeft() {
+		// The hero stands at the start, where no wave has come yet.
+		assertEquals(1, BattleScene.bonuses[8]);
 		Play.digit(7);
 		assertEquals(9, HudData.player.state);
 		assertEquals(GameScreen.battleChar + 3, HudData.player.type);
-		scene().armourUsed = BattleScene.bonuses[8];
-		setArmourTimer(2);
-		Play.frames(4);
+		Play.frames(BattleScene.timeBudget + BattleScene.bonuses[7]);
 		assertEquals(1, HudData.player.state);
 		assertEquals(GameScreen.battleChar, HudData.player.type);
 		Play.digit(7);
@@ -58,25 +55,20 @@ public class SkillsAndTrainingTest {
 		assertTrue(said(GameStrings.itemNamesAlt[10]));
 	}
 
-	static void setArmourTimer(int frames) {
-		try {
-			java.lang.reflect.Field field = BattleScene.class.getDeclaredField("armourTimer");
-			field.setAccessible(true);
-			field.setInt(scene(), frames);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+	@Test
+	public void step2ASkillSpendsTheEnergyTheArmourRegained() {
+		int energy = GameScreen.playerHp;
+		assertTrue(energy >= BattleScene.SKILL2_COST);
+		Play.digit(3);
+		assertEquals(energy - BattleScene.SKILL2_COST, GameScreen.playerHp);
 	}
 
 	@Test
 	public void step3AGemPickupIntoAFullBagSaysSo() {
-		for (int i = 0; i < HudData.bag[0].length; i++) {
-			HudData.bag[0][i].grade = 1;
-		}
 		scene().spawnEnemy(-1, (short)41, HudData.player.x, HudData.player.y, 0, 0);
 		Play.frames(3);
 		assertTrue(said(GameStrings.tutorialMessages[4]));
-		HudData.bag[1][0].grade = 0;
+		assertEquals(0, HudData.bag[1][0].grade);
 		scene().spawnEnemy(-1, (short)42, HudData.player.x, HudData.player.y, 0, 0);
 		Play.frames(3);
 		assertTrue(HudData.bag[1][0].grade > 0);
@@ -84,7 +76,7 @@ public class SkillsAndTrainingTest {
 
 	@Test
 	public void step4ChallengeOneWonSetsItsStarAndPays() {
-		StoryBattleTest.fight(8000, true);
+		StoryBattleTest.fight(8000);
 		assertEquals(43, scene().phase);
 		assertTrue(Play.screen.flags[0]);
 		assertTrue(said(GameStrings.challengeTexts[2] + GameStrings.challengeTexts[3] + 500));
@@ -100,7 +92,7 @@ public class SkillsAndTrainingTest {
 		Play.press(Play.UP);
 		Play.press(Play.SELECT);
 		assertEquals(0, BattleScene.trainingMode);
-		StoryBattleTest.fight(1500, true);
+		StoryBattleTest.fight(1500);
 		assertTrue(BattleScene.waveCount >= 1);
 		assertTrue(Play.fallAndGoBack(300));
 		Play.press(Play.LEFT_SOFT);

@@ -10,17 +10,18 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StoryBattleTest {
 
-	// Walks to the nearest monster, or right while none is there, and attacks, until the phase
-	// changes or the frames run out; the hero is healed after each step so that it wins.
-	static void fight(int maxFrames, boolean heal) {
+	// Walks to the nearest monster, or right while none is there, and fights, until the phase
+	// changes or the frames run out.
+	static void fight(int maxFrames) {
 		BattleScene scene = (BattleScene)Play.field("battleScene");
 		for (int i = 0; i < maxFrames && playing(scene); i += 8) {
-			fightStep(scene, Play.SELECT, heal);
+			fightStep(scene, true);
 		}
 	}
 
-	// One step toward the nearest monster, or right while none is there, then attackKey.
-	static void fightStep(BattleScene scene, int attackKey, boolean heal) {
+	// One step toward the nearest monster, or right while none is there, then a blow: 5, or with
+	// skills as the tips teach, 7 for the armour when life runs low, 3 or 1 while energy lasts.
+	static void fightStep(BattleScene scene, boolean skills) {
 		Actor hero = HudData.player;
 		Actor nearest = null;
 		for (int k = 0; k < scene.world.actors.length; k++) {
@@ -36,10 +37,8 @@ public class StoryBattleTest {
 		}
 		// Once the battle ends no further key goes in: OK would leave the results panel.
 		if (playing(scene)) {
-			Play.press(attackKey);
-		}
-		if (heal) {
-			hero.hp = hero.maxHp;
+			Play.digit(!skills ? 5 : hero.state != 9 && hero.hp < hero.maxHp / 3 && scene.armourUsed < BattleScene.bonuses[8] ? 7
+					: GameScreen.playerHp >= BattleScene.SKILL2_COST ? 3 : GameScreen.playerHp >= BattleScene.SKILL1_COST ? 1 : 5);
 		}
 	}
 
@@ -56,7 +55,7 @@ public class StoryBattleTest {
 		Play.press(Play.SELECT);
 		assertEquals(-7, GameScreen.state);
 		int gold = GameScreen.gold;
-		fight(6000, true);
+		fight(6000);
 		BattleScene scene = (BattleScene)Play.field("battleScene");
 		assertEquals(43, scene.phase);
 		assertEquals(3, BattleScene.waveCount);
@@ -77,7 +76,7 @@ public class StoryBattleTest {
 		Play.press(Play.DOWN, 2);
 		Play.press(Play.SELECT);
 		assertEquals(0, BattleScene.stageIndex);
-		fight(6000, true);
+		fight(6000);
 		assertEquals(1, Play.screen.charTiers[0]);
 		assertEquals(3, Play.screen.charItems[0][0]);
 		Play.press(Play.LEFT_SOFT);

@@ -45,11 +45,7 @@ public class TutorialTest {
 				Play.press(Play.SELECT, 10);
 				Play.press(Play.RIGHT_SOFT, 3);
 			} else {
-				if (GameScreen.battleStep >= 20) {
-					// The boss and its guards outmatch a first-level hero: the test keeps it alive.
-					HudData.player.hp = HudData.player.maxHp = 100000;
-				}
-				StoryBattleTest.fightStep(scene, GameScreen.battleStep == 8 || GameScreen.battleStep == 12 ? 49 : Play.SELECT, true);
+				StoryBattleTest.fightStep(scene, true);
 			}
 		}
 		assertTrue(sawDialog && sawTip);
