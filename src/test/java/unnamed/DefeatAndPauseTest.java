@@ -38,7 +38,7 @@ public class DefeatAndPauseTest {
 		assertTrue(BattleScene.running);
 		BattleScene scene = (BattleScene)Play.field("battleScene");
 		for (int i = 0; i < 100 && BattleScene.killCount == 0; i++) {
-			StoryBattleTest.fightStep(scene, true);
+			StoryBattleTest.fightStep(scene);
 		}
 		assertTrue(BattleScene.killCount > 0);
 		// The pause menu stops the battle, so no later blow adds gold.

@@ -15,13 +15,13 @@ public class StoryBattleTest {
 	static void fight(int maxFrames) {
 		BattleScene scene = (BattleScene)Play.field("battleScene");
 		for (int i = 0; i < maxFrames && playing(scene); i += 8) {
-			fightStep(scene, true);
+			fightStep(scene);
 		}
 	}
 
-	// One step toward the nearest monster, or right while none is there, then a blow: 5, or with
-	// skills as the tips teach, 7 for the armour when life runs low, 3 or 1 while energy lasts.
-	static void fightStep(BattleScene scene, boolean skills) {
+	// One step toward the nearest monster, or right while none is there, then a blow as the tips
+	// teach: 7 for the armour when life runs low, 3 or 1 while energy lasts, else 5.
+	static void fightStep(BattleScene scene) {
 		Actor hero = HudData.player;
 		Actor nearest = null;
 		for (int k = 0; k < scene.world.actors.length; k++) {
@@ -37,8 +37,9 @@ public class StoryBattleTest {
 		}
 		// Once the battle ends no further key goes in: OK would leave the results panel.
 		if (playing(scene)) {
-			Play.digit(!skills ? 5 : hero.state != 9 && hero.hp < hero.maxHp / 3 && scene.armourUsed < BattleScene.bonuses[8] ? 7
-					: GameScreen.playerHp >= BattleScene.SKILL2_COST ? 3 : GameScreen.playerHp >= BattleScene.SKILL1_COST ? 1 : 5);
+			boolean armour = hero.state != 9 && hero.hp < hero.maxHp / 3 && scene.armourUsed < BattleScene.bonuses[8];
+			int energy = GameScreen.playerHp;
+			Play.digit(armour ? 7 : energy >= BattleScene.SKILL2_COST ? 3 : energy >= BattleScene.SKILL1_COST ? 1 : 5);
 		}
 	}
 

@@ -45,7 +45,7 @@ public class TutorialTest {
 				Play.press(Play.SELECT, 10);
 				Play.press(Play.RIGHT_SOFT, 3);
 			} else {
-				StoryBattleTest.fightStep(scene, true);
+				StoryBattleTest.fightStep(scene);
 			}
 		}
 		assertTrue(sawDialog && sawTip);
