@@ -156,9 +156,8 @@ public final class ScriptQueue {
 	public static Command pollScript(int l) {
 		nextId = scripts[slots[0][l]].nextId;
 		releaseSlot(l);
-		if (nextId >= 0) {
-			queueById(nextId);
-			// Relies on queueById leaving freeSlot at the slot it just filled.
+		// Only a follow-up that queueById queued leaves freeSlot at the slot it just filled.
+		if (nextId >= 0 && queueById(nextId)) {
 			currentSlot = freeSlot;
 			return scripts[slots[0][currentSlot]];
 		} else {
