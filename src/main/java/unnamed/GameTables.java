@@ -34,7 +34,7 @@ public final class GameTables
         // pickWeighted returns. Keep each header equal to its column sum when editing a weight, or
         // the totals no longer match the rows.
         dropWeights = new short[][] {
-            { -1, 318, 315, 309 }, { 41, 10, 12, 15 }, { 42, 10, 12, 15 }, { 43, 10, 12, 15 }, { 44, 95, 90, 85 }, { 45, 95, 90, 85 }, {
+            { -1, 318, 312, 309 }, { 41, 10, 12, 15 }, { 42, 10, 12, 15 }, { 43, 10, 12, 15 }, { 44, 95, 90, 85 }, { 45, 95, 90, 85 }, {
                 46, 95, 90, 85
             }, { 50, 3, 6, 9 }
         };
