@@ -809,9 +809,9 @@ public final class GameScreen extends encode implements Runnable {
 						if (outsideBattle != 0) {
 							gold += GameTables.computeSellPrice(item);
 						}
-						refreshBagInfo();
 						// Grade 0 marks an empty cell, so setting it removes the sold item.
 						item.grade = 0;
+						refreshBagInfo();
 						upgradeStep = 0;
 						saveDirty = true;
 						break;
