@@ -2,19 +2,17 @@ package unnamed;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-
-import javay.microedition.lcdui.encode;
-
-import lib.Display;
 
 /**
  * Drives the whole game: one frame runs input for the shown state, cleanup of the old state, entry
  * of the new one, update, then paint. Negative and small positive values of state pick the screen.
  */
-public final class GameScreen extends encode implements Runnable {
+public final class GameScreen extends Canvas implements Runnable {
 	private Main midlet;
 	private Image logoImage;
 	public static int gold;
@@ -565,7 +563,7 @@ public final class GameScreen extends encode implements Runnable {
 	 * lastState, then key reset, then releasing the old state's images, then handleState, then
 	 * update, then drawing.
 	 */
-	protected final void pai_m(Graphics graphics) {
+	protected final void paint(Graphics graphics) {
 		// While the pause notice is up, nothing advances. Only the notice is drawn.
 		if (showingPauseNotice == 1) {
 			graphics.setColor(0);
@@ -1986,7 +1984,7 @@ public final class GameScreen extends encode implements Runnable {
 	 * Only stores the mapped key for the next frame. While the pause notice is up, only key 10
 	 * clears it, and that key is used up.
 	 */
-	public final void leyPressed(int keyCode) {
+	public final void keyPressed(int keyCode) {
 		if (showingPauseNotice == 1) {
 			if (Actor.mapKey(keyCode) == 10) {
 				showingPauseNotice = 0;
@@ -1996,7 +1994,7 @@ public final class GameScreen extends encode implements Runnable {
 		pendingKey = Actor.mapKey(keyCode);
 	}
 
-	public final void leyReleased(int keyCode) {
+	public final void keyReleased(int keyCode) {
 		// At most 8 releases are kept per frame. Further ones are dropped.
 		if (keyCount < 8) {
 			keyQueue[keyCount++] = Actor.mapKey(keyCode);

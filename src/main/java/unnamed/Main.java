@@ -1,11 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import lib.Display;
-
 /**
- * The MIDlet: builds the display handle and the game screen once, shows it and starts its frame
+ * The MIDlet: builds the game screen once, shows it on the display and starts its frame
  * loop.
  */
 public final class Main extends MIDlet {
@@ -29,7 +28,7 @@ public final class Main extends MIDlet {
 
 	protected final void startApp() {
 		if (screen == null) {
-			Display display = new Display(this);
+			Display display = Display.getDisplay(this);
 			screen = new GameScreen(this, display);
 			display.setCurrent(screen);
 			new Thread(screen).start();

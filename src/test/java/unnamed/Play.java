@@ -122,9 +122,9 @@ final class Play {
 	// thread, as the device's own keys do, so a frame never sees half a key.
 	static void press(int keyCode) {
 		frames(1);
-		display().callSerially(() -> screen.leyPressed(keyCode));
+		display().callSerially(() -> screen.keyPressed(keyCode));
 		frames(2);
-		display().callSerially(() -> screen.leyReleased(keyCode));
+		display().callSerially(() -> screen.keyReleased(keyCode));
 		frames(1);
 	}
 
