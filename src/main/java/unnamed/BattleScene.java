@@ -240,7 +240,7 @@ public final class BattleScene {
 		if (trainingMode > 0) {
 			screen.flags[(trainingMode - 1) * 3 + difficulty] = true;
 			GameScreen.gold += bonus;
-			screen.addMessage(new StringBuffer(GameStrings.challengeTexts[2]).append(GameStrings.challengeTexts[3]).append(bonus).toString());
+			screen.addMessage(GameStrings.challengeTexts[2] + GameStrings.challengeTexts[3] + bonus);
 		} else if (trainingMode < 0 && stageIndex < 7) {
 			if (stageIndex == screen.charTiers[GameScreen.selectedChar]) {
 				screen.charTiers[GameScreen.selectedChar]++;
@@ -520,7 +520,7 @@ public final class BattleScene {
 		}
 		int gold = GameTables.computeCritDamage(target.budget);
 		GameScreen.gold += gold;
-		screen.addMessage(new StringBuffer(GameStrings.itemNamesAlt[8]).append(gold).toString());
+		screen.addMessage(GameStrings.itemNamesAlt[8] + gold);
 		int drop = GameTables.rollDrop((short)target.type);
 		if (drop >= 41 && drop != 49) {
 			spawnEnemy(-1, (short)drop, target.x, target.y, 0, 0);
@@ -539,14 +539,14 @@ public final class BattleScene {
 		pickup.state = 0;
 		if (pickup.type <= 43) {
 			if (GameTables.addEffect(depth, pickup.type - 41, 30)) {
-				screen.addMessage(new StringBuffer(GameStrings.itemNamesAlt[pickup.type - 41]).append(1).toString());
+				screen.addMessage(GameStrings.itemNamesAlt[pickup.type - 41] + 1);
 			} else {
 				screen.addMessage(GameStrings.tutorialMessages[4]);
 			}
 		} else if (pickup.type <= 46) {
 			int count = 1 + DrawUtil.random(depth);
 			HudData.bag[3][pickup.type - 44].grade += count;
-			screen.addMessage(new StringBuffer(GameStrings.itemNamesAlt[pickup.type - 41]).append(count).toString());
+			screen.addMessage(GameStrings.itemNamesAlt[pickup.type - 41] + count);
 		} else if (pickup.type == 50) {
 			hero.hp = hero.maxHp;
 			GameScreen.playerHp = GameScreen.playerMaxHp;
@@ -844,15 +844,15 @@ public final class BattleScene {
 		DrawUtil.drawProgressBar(graphics, 8, 307, 138, 10, 2236962, 16711680, 16777215, hero.hp, hero.maxHp);
 		graphics.setColor(16777215);
 		graphics.setFont(GameScreen.smallFont);
-		graphics.drawString(new StringBuffer("7:").append(Math.max(0, bonuses[8] - armourUsed)).toString(), 236, 318, 40);
-		graphics.drawString(new StringBuffer().append(score).toString(), 155, 318, 36);
+		graphics.drawString("7:" + Math.max(0, bonuses[8] - armourUsed), 236, 318, 40);
+		graphics.drawString(String.valueOf(score), 155, 318, 36);
 	}
 
 	private void paintResults(Graphics graphics) {
 		DrawUtil.drawPanel(graphics, boxImage, 30, 80, 180, 130, -1);
 		int[] values = {score, waveCount, killCount, hitCount};
 		for (int i = 0; i < 4; i++) {
-			DrawUtil.drawText(graphics, new StringBuffer(GameStrings.scoreLabels[i]).append(' ').append(values[i]).toString(), 120, 95 + i * 26, 17, 2873494, 2128488);
+			DrawUtil.drawText(graphics, GameStrings.scoreLabels[i] + ' ' + values[i], 120, 95 + i * 26, 17, 2873494, 2128488);
 		}
 	}
 }

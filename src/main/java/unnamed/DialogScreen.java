@@ -21,7 +21,7 @@ public final class DialogScreen {
 		}
 		close();
 		try {
-			InputStream in = getClass().getResourceAsStream(new StringBuffer("/music/").append(track).append(".mid").toString());
+			InputStream in = getClass().getResourceAsStream("/music/" + track + ".mid");
 			player = Manager.createPlayer(in, "audio/midi");
 			player.realize();
 			player.prefetch();

@@ -404,7 +404,7 @@ public final class GameScreen extends Canvas implements Runnable {
 			portraitA = ImageLoader.register("xuanren1");
 			portraitB = ImageLoader.register("xuanren2");
 			resources.loadAll();
-			BattleScene.setInfoText(new StringBuffer(String.valueOf(GameStrings.heroDescriptions[selectedChar][0])).append(charLevels[selectedChar]).append(GameStrings.heroDescriptions[selectedChar][1]).toString(), 142);
+			BattleScene.setInfoText(GameStrings.heroDescriptions[selectedChar][0] + charLevels[selectedChar] + GameStrings.heroDescriptions[selectedChar][1], 142);
 			break;
 		}
 		case -12:
@@ -413,7 +413,7 @@ public final class GameScreen extends Canvas implements Runnable {
 			if (lastState != -16) {
 				trainRow = 0;
 			}
-			upgradeSheet = ImageLoader.register(new StringBuffer("IU28_").append(selectedChar).toString());
+			upgradeSheet = ImageLoader.register("IU28_" + selectedChar);
 			resources.loadAll();
 			showTrainInfo(trainRow);
 			break;
@@ -421,7 +421,7 @@ public final class GameScreen extends Canvas implements Runnable {
 			boolean wasInGame = inGame;
 			// The portrait ids run from 212 upward, one per character. For example, character 1
 			// uses "tx213".
-			charImage = ImageLoader.register(new StringBuffer("tx").append(212 + selectedChar).toString());
+			charImage = ImageLoader.register("tx" + (212 + selectedChar));
 			resources.loadAll();
 			Actor actor;
 			(actor = new Actor(battleChar)).command = new Command();
@@ -433,7 +433,7 @@ public final class GameScreen extends Canvas implements Runnable {
 			GameTables.resetState(actor);
 			dialogBox.setPosition(180, 110);
 			dialogBox.setFont(smallFont);
-			String text = new StringBuffer(String.valueOf(GameStrings.statLabels[0])).append(charLevels[selectedChar]).append(GameStrings.statLabels[1]).append(wasInGame ? battleScene.world.actors[battleScene.world.playerIndex].hp : actor.maxHp).append("/").append(actor.maxHp).append(GameStrings.statLabels[2]).append(wasInGame ? (int)playerHp : (int)playerMaxHp).append("/").append(playerMaxHp).append(GameStrings.statLabels[3]).append(actor.power).append(GameStrings.statLabels[4]).append(extraStat).append(GameStrings.statLabels[5]).append(charStats[selectedChar]).append("/").append(GameTables.computeXpForLevel((int)charLevels[selectedChar])).append(GameStrings.statLabels[6]).append(charSkills[0]).append(GameStrings.statLabels[7]).append(charSkills[1]).append(GameStrings.statLabels[8]).append(charSkills[2]).append(GameStrings.statLabels[9]).append(charSkills[3]).append(GameStrings.statLabels[10]).append(charSkills[4]).append(GameStrings.statLabels[11]).append(actor.poisonStacks).append(GameStrings.statLabels[12]).append(actor.burnStacks).append(GameStrings.statLabels[13]).append(actor.freezeStacks).append(GameStrings.statLabels[14]).append(actor.shockStacks).append(GameStrings.statLabels[15]).append(actor.slowStacks).toString();
+			String text = GameStrings.statLabels[0] + charLevels[selectedChar] + GameStrings.statLabels[1] + (wasInGame ? battleScene.world.actors[battleScene.world.playerIndex].hp : actor.maxHp) + "/" + actor.maxHp + GameStrings.statLabels[2] + (wasInGame ? (int)playerHp : (int)playerMaxHp) + "/" + playerMaxHp + GameStrings.statLabels[3] + actor.power + GameStrings.statLabels[4] + extraStat + GameStrings.statLabels[5] + charStats[selectedChar] + "/" + GameTables.computeXpForLevel((int)charLevels[selectedChar]) + GameStrings.statLabels[6] + charSkills[0] + GameStrings.statLabels[7] + charSkills[1] + GameStrings.statLabels[8] + charSkills[2] + GameStrings.statLabels[9] + charSkills[3] + GameStrings.statLabels[10] + charSkills[4] + GameStrings.statLabels[11] + actor.poisonStacks + GameStrings.statLabels[12] + actor.burnStacks + GameStrings.statLabels[13] + actor.freezeStacks + GameStrings.statLabels[14] + actor.shockStacks + GameStrings.statLabels[15] + actor.slowStacks;
 			dialogBox.setTextColor(2677654);
 			dialogBox.setText(text);
 			pageIndex = 0;
@@ -512,7 +512,7 @@ public final class GameScreen extends Canvas implements Runnable {
 			seedValueB = ImageLoader.register("UI102");
 			// Registers the four intro frames "kj_0" to "kj_3".
 			for (int idx = 0; idx < introImageIds.length; idx++) {
-				introImageIds[idx] = ImageLoader.register(new StringBuffer("kj_").append(idx).toString());
+				introImageIds[idx] = ImageLoader.register("kj_" + idx);
 			}
 			titleBgImage = ImageLoader.register("title_bg");
 			titleBg2Image = ImageLoader.register("title_bg2");
@@ -1092,7 +1092,7 @@ public final class GameScreen extends Canvas implements Runnable {
 				case 4:
 					if (skillSubState == 0 && selectedChar > 0) {
 						selectedChar--;
-						BattleScene.setInfoText(new StringBuffer(String.valueOf(GameStrings.heroDescriptions[selectedChar][0])).append(charLevels[selectedChar]).append(GameStrings.heroDescriptions[selectedChar][1]).toString(), 142);
+						BattleScene.setInfoText(GameStrings.heroDescriptions[selectedChar][0] + charLevels[selectedChar] + GameStrings.heroDescriptions[selectedChar][1], 142);
 					}
 					break;
 				case 5:
@@ -1123,7 +1123,7 @@ public final class GameScreen extends Canvas implements Runnable {
 				case 6:
 					if (skillSubState == 0 && selectedChar < 2) {
 						selectedChar++;
-						BattleScene.setInfoText(new StringBuffer(String.valueOf(GameStrings.heroDescriptions[selectedChar][0])).append(charLevels[selectedChar]).append(GameStrings.heroDescriptions[selectedChar][1]).toString(), 142);
+						BattleScene.setInfoText(GameStrings.heroDescriptions[selectedChar][0] + charLevels[selectedChar] + GameStrings.heroDescriptions[selectedChar][1], 142);
 					}
 					break;
 				case 11:
@@ -1297,7 +1297,7 @@ public final class GameScreen extends Canvas implements Runnable {
 						if (inventoryList.entries[inventoryList.selected].mode > 0) {
 							// The hint shows the mode name and a value of mode times 5. For
 							// example, mode 3 shows 15.
-							BattleScene.setInfoText(new StringBuffer(String.valueOf(GameStrings.characterNames[inventoryList.entries[inventoryList.selected].mode - 1])).append(GameStrings.challengeTexts[1]).append(inventoryList.entries[inventoryList.selected].mode * 5).toString(), 68);
+							BattleScene.setInfoText(GameStrings.characterNames[inventoryList.entries[inventoryList.selected].mode - 1] + GameStrings.challengeTexts[1] + inventoryList.entries[inventoryList.selected].mode * 5, 68);
 						} else {
 							BattleScene.setInfoText(GameStrings.challengeTexts[0], 68);
 						}
@@ -1863,7 +1863,7 @@ public final class GameScreen extends Canvas implements Runnable {
 					titleBgImage = -1;
 					ImageLoader.flush();
 				}
-				titleBgImage = ImageLoader.register(new StringBuffer("Logo").append(introFrames / 30 + 1).toString());
+				titleBgImage = ImageLoader.register("Logo" + (introFrames / 30 + 1));
 				resources.loadImage(titleBgImage);
 				if (ImageLoader.images[titleBgImage] == null) {
 					state = -3;
@@ -2373,7 +2373,7 @@ public final class GameScreen extends Canvas implements Runnable {
 		graphics.setClip(0, 0, 240, 320);
 		graphics.setColor(16777215);
 		graphics.drawString("Kh\u1ed1i l\u01b0\u1ee3ng", 65, 110 - smallFont.getHeight() / 2, 17);
-		graphics.drawString(new StringBuffer().append(musicVolume * 10).toString(), 160, 110 - smallFont.getHeight() / 2, 17);
+		graphics.drawString(String.valueOf(musicVolume * 10), 160, 110 - smallFont.getHeight() / 2, 17);
 		if (fadeIndex == 0) {
 			DrawUtil.drawArrow(graphics, 127 - frameCounter % 6 / 2, 110, 135 - frameCounter % 6 / 2, 103, 14, 5645056, 16777215);
 			DrawUtil.drawArrow(graphics, 193 + frameCounter % 6 / 2, 110, 185 + frameCounter % 6 / 2, 103, 14, 5645056, 16777215);
@@ -2583,11 +2583,11 @@ public final class GameScreen extends Canvas implements Runnable {
 			saveDirty = false;
 		}
 		for (int idx = 0; idx < trainingImages.length; idx++) {
-			trainingImages[idx] = ImageLoader.register(new StringBuffer("xunlian").append(idx + 1).toString());
+			trainingImages[idx] = ImageLoader.register("xunlian" + (idx + 1));
 		}
 		for (int idx = 0; idx < trainingLabelImages.length; idx++) {
 			// Label ids skip a range. Indexes 0–6 use tx6–tx12, and 7–11 use tx16–tx20.
-			trainingLabelImages[idx] = ImageLoader.register(new StringBuffer("tx").append(idx + (idx > 6 ? 9 : 6)).toString());
+			trainingLabelImages[idx] = ImageLoader.register("tx" + (idx + (idx > 6 ? 9 : 6)));
 		}
 		resources.loadAll();
 		trainingPopupIndex = -1;
@@ -2669,7 +2669,7 @@ public final class GameScreen extends Canvas implements Runnable {
 	private static int pickDigit(int value, int maxDigit) {
 		String text;
 		int parsed;
-		if ((parsed = Integer.parseInt(text = new StringBuffer().append(value).toString())) < 0) {
+		if ((parsed = Integer.parseInt(text = String.valueOf(value))) < 0) {
 			return -1;
 		}
 		while (text.length() > 0) {
@@ -2723,12 +2723,12 @@ public final class GameScreen extends Canvas implements Runnable {
 	private void refreshBagInfo() {
 		String text = " ";
 		Item item = null;
-		System.out.println(new StringBuffer("resetBEIBAOlist1:").append(upgradeRow).append(",").append(upgradeStep).append(",").append(upgradeCol).append(",").append(upgradePage).toString());
+		System.out.println("resetBEIBAOlist1:" + upgradeRow + "," + upgradeStep + "," + upgradeCol + "," + upgradePage);
 		if (upgradeStep >= 5 && upgradeStep <= 7) {
 			if (!slotUnlocked[upgradeStep - 5]) {
 				// For a locked slot, the text gives the training level needed, (slot) × 3. For
 				// example, slot 2 needs 6.
-				text = new StringBuffer(String.valueOf(GameStrings.rarityNames[7])).append(GameStrings.equipmentSets[selectedChar][upgradeRow / 2]).append(GameStrings.rarityNames[8]).append((upgradeStep - 5) * 3).append(GameStrings.rarityNames[9]).toString();
+				text = GameStrings.rarityNames[7] + GameStrings.equipmentSets[selectedChar][upgradeRow / 2] + GameStrings.rarityNames[8] + (upgradeStep - 5) * 3 + GameStrings.rarityNames[9];
 			} else {
 				item = HudData.equipped[selectedChar][upgradeRow / 2 * 3 + upgradeStep - 5];
 			}
@@ -2737,28 +2737,28 @@ public final class GameScreen extends Canvas implements Runnable {
 		} else if (upgradeRow / 2 < 3 || upgradeCol + upgradePage * 6 < 3) {
 			item = HudData.bag[upgradeRow / 2][upgradeCol + upgradePage * 6];
 		}
-		System.out.println(new StringBuffer("resetBEIBAOlist2:").append(upgradeRow).append(",").append(upgradeStep).append(",").append(upgradeCol).append(",").append(upgradePage).toString());
+		System.out.println("resetBEIBAOlist2:" + upgradeRow + "," + upgradeStep + "," + upgradeCol + "," + upgradePage);
 		if (item != null) {
 			if (upgradeRow / 2 >= 3) {
-				text = new StringBuffer(String.valueOf(GameStrings.gemNames[upgradeCol + upgradePage * 6 + 3])).append("x").append(item.grade).append(GameStrings.gemDescriptions[upgradeCol + upgradePage * 6 + 4]).toString();
+				text = GameStrings.gemNames[upgradeCol + upgradePage * 6 + 3] + "x" + item.grade + GameStrings.gemDescriptions[upgradeCol + upgradePage * 6 + 4];
 			} else {
 				int[] stats;
 				if ((stats = GameTables.applyItemEffects(item, null)) != null) {
 					String rarity = GameStrings.rarityNames[item.grade - 1];
-					String header = new StringBuffer(String.valueOf(rarity)).append(GameStrings.gemNames[item.kind]).toString();
+					String header = rarity + GameStrings.gemNames[item.kind];
 					if (item.plus > 0) {
-						header = new StringBuffer(String.valueOf(header)).append(" +").append(item.plus).toString();
+						header += " +" + item.plus;
 					}
-					text = new StringBuffer(String.valueOf(header)).append("%n%").toString();
+					text = header + "%n%";
 					for (int idx = 0; idx < item.attrCount; idx++) {
 						// attrs holds pairs of attribute id (1-based) and value, so attribute idx
 						// is at attrs[2*idx].
-						text = new StringBuffer(String.valueOf(text)).append(GameStrings.bonusTexts[item.attrs[idx << 1] - 1]).append(stats[idx]).append(GameStrings.dynamicFlags[item.attrs[idx << 1] - 1] ? "%" : "").append(idx < item.attrCount - 1 ? "%n%" : "").toString();
+						text += GameStrings.bonusTexts[item.attrs[idx << 1] - 1] + stats[idx] + (GameStrings.dynamicFlags[item.attrs[idx << 1] - 1] ? "%" : "") + (idx < item.attrCount - 1 ? "%n%" : "");
 					}
 				}
 			}
 		}
-		System.out.println(new StringBuffer("resetBEIBAOlist3:").append(upgradeRow).append(",").append(upgradeStep).append(",").append(upgradeCol).append(",").append(upgradePage).toString());
+		System.out.println("resetBEIBAOlist3:" + upgradeRow + "," + upgradeStep + "," + upgradeCol + "," + upgradePage);
 		BattleScene.setInfoText(text, 80);
 	}
 
@@ -2855,9 +2855,9 @@ public final class GameScreen extends Canvas implements Runnable {
 						graphics.drawImage(ImageLoader.images[itemIconSheet], 36 - (slotItem.kind * 5 + slotItem.grade - 1) * 20, 92 + idx * 30, 20);
 						graphics.setClip(0, 0, 240, 320);
 						String rarity = GameStrings.rarityNames[slotItem.grade - 1];
-						text = new StringBuffer(String.valueOf(rarity)).append(GameStrings.gemNames[slotItem.kind]).toString();
+						text = rarity + GameStrings.gemNames[slotItem.kind];
 						if (slotItem.plus > 0) {
-							text = new StringBuffer(String.valueOf(text)).append(" +").append(slotItem.plus).toString();
+							text += " +" + slotItem.plus;
 						}
 					} else {
 						text = GameStrings.rarityNames[5];
@@ -2868,10 +2868,10 @@ public final class GameScreen extends Canvas implements Runnable {
 			case 8: {
 				int cost = GameTables.computeScaledValue(GameTables.computeDefense(item) - HudData.bag[3][item.kind].grade);
 				DrawUtil.drawPanel(graphics, boxImage, 0, 90, 240, (fontHeight + 3) * (cost > 0 ? 4 : 3) + 20, -1);
-				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[6])).append(GameStrings.gemNames[3 + upgradeRow / 2]).append(":").append(GameTables.computeDefense(item)).toString(), 120, 100, 17, 2873494, 2128488);
-				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[7])).append(GameStrings.gemNames[3 + upgradeRow / 2]).append(":").append(HudData.bag[3][item.kind].grade).toString(), 120, 100 + (fontHeight + 3), 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, GameStrings.confirmMessages[6] + GameStrings.gemNames[3 + upgradeRow / 2] + ":" + GameTables.computeDefense(item), 120, 100, 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, GameStrings.confirmMessages[7] + GameStrings.gemNames[3 + upgradeRow / 2] + ":" + HudData.bag[3][item.kind].grade, 120, 100 + (fontHeight + 3), 17, 2873494, 2128488);
 				if (cost > 0) {
-					DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[8])).append(cost).toString(), 120, 100 + (fontHeight + 3 << 1), 17, 2873494, 2128488);
+					DrawUtil.drawText(graphics, GameStrings.confirmMessages[8] + cost, 120, 100 + (fontHeight + 3 << 1), 17, 2873494, 2128488);
 				}
 				DrawUtil.drawText(graphics, GameStrings.confirmMessages[2], 120, 100 + (fontHeight + 3) * (cost > 0 ? 3 : 2), 17, 2873494, 2128488);
 				break;
@@ -2888,12 +2888,12 @@ public final class GameScreen extends Canvas implements Runnable {
 					break;
 				}
 				DrawUtil.drawText(graphics, GameStrings.dialogPrompts[1], 120, 121, 17, 2873494, 2128488);
-				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.dialogPrompts[2])).append("+").append(GameTables.computeSellPrice(item)).toString(), 120, 121 + (fontHeight + 3), 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, GameStrings.dialogPrompts[2] + "+" + GameTables.computeSellPrice(item), 120, 121 + (fontHeight + 3), 17, 2873494, 2128488);
 				DrawUtil.drawText(graphics, GameStrings.dialogPrompts[3], 120, 121 + (fontHeight + 3 << 1), 17, 2873494, 2128488);
 				break;
 			case 12:
 				DrawUtil.drawPanel(graphics, boxImage, 35, 111, 170, fontHeight + 3 + 20, -1);
-				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[9])).append("").toString(), 120, 121, 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, GameStrings.confirmMessages[9], 120, 121, 17, 2873494, 2128488);
 				break;
 			default:
 				break;
@@ -2912,9 +2912,9 @@ public final class GameScreen extends Canvas implements Runnable {
 		for (int idx = 0; idx < GameStrings.setBonuses[row].length; idx++) {
 			// Row 0 uses the character's own label for its second stat.
 			if (row == 0 && idx == 1) {
-				text = new StringBuffer(String.valueOf(text)).append(GameStrings.skillDescriptions[selectedChar]).append(stats[idx]).toString();
+				text += GameStrings.skillDescriptions[selectedChar] + stats[idx];
 			} else {
-				text = new StringBuffer(String.valueOf(text)).append(GameStrings.setBonuses[row][idx]).append(stats[idx]).toString();
+				text += GameStrings.setBonuses[row][idx] + stats[idx];
 			}
 		}
 		BattleScene.setInfoText(text, 98);
@@ -2951,14 +2951,14 @@ public final class GameScreen extends Canvas implements Runnable {
 				graphics.setClip(0, 0, 240, 320);
 				graphics.drawImage(ImageLoader.images[cursorImage], 32, 54 + idx * 30, 20);
 			}
-			DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.equipmentSets[selectedChar][idx])).append(HudData.trainLevels[selectedChar][idx] > 0 ? new StringBuffer(" +").append(HudData.trainLevels[selectedChar][idx]).toString() : "").toString(), 64, 36 + idx * 30 + 23 + (20 - fontHeight) / 2, 20, idx == trainRow ? 16777110 : 2677654, idx == trainRow ? 16750952 : 2128488);
+			DrawUtil.drawText(graphics, GameStrings.equipmentSets[selectedChar][idx] + (HudData.trainLevels[selectedChar][idx] > 0 ? " +" + HudData.trainLevels[selectedChar][idx] : ""), 64, 36 + idx * 30 + 23 + (20 - fontHeight) / 2, 20, idx == trainRow ? 16777110 : 2677654, idx == trainRow ? 16750952 : 2128488);
 		}
 		BattleScene.paintInfo(graphics, 30, 152, 180, 98);
 		graphics.setClip(0, 0, 240, 320);
 		if (trainStep == 4) {
 			DrawUtil.drawPanel(graphics, boxImage, 35, 111, 170, (fontHeight + 3) * 3 + 20, -1);
 			for (int idx = 0; idx < 3; idx++) {
-				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[idx])).append(idx == 1 ? new StringBuffer().append(GameTables.computeUpgradeCost(HudData.trainLevels[selectedChar][trainRow])).toString() : "").toString(), 120, 121 + (fontHeight + 3) * idx, 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, GameStrings.confirmMessages[idx] + (idx == 1 ? String.valueOf(GameTables.computeUpgradeCost(HudData.trainLevels[selectedChar][trainRow])) : ""), 120, 121 + (fontHeight + 3) * idx, 17, 2873494, 2128488);
 			}
 		} else if (trainStep != 5 && trainStep != 6 && trainStep != 7 && trainStep != 8) {
 			if (trainStep > 0) {
@@ -2981,7 +2981,7 @@ public final class GameScreen extends Canvas implements Runnable {
 			if (trainStep == 7 && battleStep < 0) {
 				text = GameStrings.tutorialMessages[4];
 			} else if (trainStep == 8) {
-				text = new StringBuffer(String.valueOf(GameStrings.confirmMessages[9])).append("").toString();
+				text = GameStrings.confirmMessages[9];
 			}
 			int x = (240 - smallFont.stringWidth(text) - 20) / 2;
 			DrawUtil.drawPanel(graphics, boxImage, x, 131, smallFont.stringWidth(text) + 20, fontHeight + 20, -1);
@@ -2998,12 +2998,12 @@ public final class GameScreen extends Canvas implements Runnable {
 		// An empty slot gives no stats. Its text then depends on whether the slot is open.
 		if ((stats = GameTables.applyItemEffects(item = HudData.equipped[selectedChar][trainRow * 3 + slotCursor], null)) != null) {
 			for (int idx = 0; idx < item.attrCount; idx++) {
-				text = new StringBuffer(String.valueOf(text)).append(GameStrings.bonusTexts[item.attrs[idx << 1] - 1]).append(stats[idx]).append(GameStrings.dynamicFlags[item.attrs[idx << 1] - 1] ? "%" : "").append(idx < item.attrCount - 1 ? "%n%" : "").toString();
+				text += GameStrings.bonusTexts[item.attrs[idx << 1] - 1] + stats[idx] + (GameStrings.dynamicFlags[item.attrs[idx << 1] - 1] ? "%" : "") + (idx < item.attrCount - 1 ? "%n%" : "");
 			}
 		} else if (slotUnlocked[slotCursor]) {
 			text = GameStrings.bonusTexts[23];
 		} else {
-			text = new StringBuffer(String.valueOf(GameStrings.rarityNames[7])).append(GameStrings.equipmentSets[selectedChar][trainRow]).append(GameStrings.rarityNames[8]).append(slotCursor * 3).append(GameStrings.rarityNames[9]).toString();
+			text = GameStrings.rarityNames[7] + GameStrings.equipmentSets[selectedChar][trainRow] + GameStrings.rarityNames[8] + slotCursor * 3 + GameStrings.rarityNames[9];
 		}
 		BattleScene.setInfoText(text, 120);
 	}
@@ -3035,9 +3035,9 @@ public final class GameScreen extends Canvas implements Runnable {
 				graphics.drawImage(ImageLoader.images[itemIconSheet], 36 - (item.kind * 5 + item.grade - 1) * 20, 58 + idx * 30, 20);
 				graphics.setClip(0, 0, 240, 320);
 				String rarity = GameStrings.rarityNames[item.grade - 1];
-				text = new StringBuffer(String.valueOf(rarity)).append(GameStrings.gemNames[item.kind]).toString();
+				text = rarity + GameStrings.gemNames[item.kind];
 				if (item.plus > 0) {
-					text = new StringBuffer(String.valueOf(text)).append(" +").append(item.plus).toString();
+					text += " +" + item.plus;
 				}
 			} else {
 				text = GameStrings.rarityNames[6];
@@ -3049,10 +3049,10 @@ public final class GameScreen extends Canvas implements Runnable {
 			Item item;
 			int cost = GameTables.computeScaledValue(GameTables.computeDefense(item = HudData.equipped[selectedChar][trainRow * 3 + slotCursor]) - HudData.bag[3][item.kind].grade);
 			DrawUtil.drawPanel(graphics, boxImage, 0, 90, 240, (fontHeight + 3) * (cost > 0 ? 4 : 3) + 20, -1);
-			DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[6])).append(GameStrings.gemNames[3 + item.kind]).append(":").append(GameTables.computeDefense(item)).toString(), 120, 100, 17, 2873494, 2128488);
-			DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[7])).append(GameStrings.gemNames[3 + item.kind]).append(":").append(HudData.bag[3][item.kind].grade).toString(), 120, 100 + (fontHeight + 3), 17, 2873494, 2128488);
+			DrawUtil.drawText(graphics, GameStrings.confirmMessages[6] + GameStrings.gemNames[3 + item.kind] + ":" + GameTables.computeDefense(item), 120, 100, 17, 2873494, 2128488);
+			DrawUtil.drawText(graphics, GameStrings.confirmMessages[7] + GameStrings.gemNames[3 + item.kind] + ":" + HudData.bag[3][item.kind].grade, 120, 100 + (fontHeight + 3), 17, 2873494, 2128488);
 			if (cost > 0) {
-				DrawUtil.drawText(graphics, new StringBuffer(String.valueOf(GameStrings.confirmMessages[8])).append(cost).toString(), 120, 100 + (fontHeight + 3 << 1), 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, GameStrings.confirmMessages[8] + cost, 120, 100 + (fontHeight + 3 << 1), 17, 2873494, 2128488);
 			}
 			DrawUtil.drawText(graphics, GameStrings.confirmMessages[2], 120, 100 + (fontHeight + 3) * (cost > 0 ? 3 : 2), 17, 2873494, 2128488);
 		} else if (slotStep != 5 && slotStep != 6 && slotStep != 7) {
@@ -3069,7 +3069,7 @@ public final class GameScreen extends Canvas implements Runnable {
 		} else {
 			String text = GameStrings.confirmMessages[slotStep - 2];
 			if (slotStep == 7) {
-				text = new StringBuffer(String.valueOf(GameStrings.confirmMessages[9])).append("").toString();
+				text = GameStrings.confirmMessages[9];
 			}
 			int x = (240 - smallFont.stringWidth(text) - 20) / 2;
 			DrawUtil.drawPanel(graphics, boxImage, x, 131, smallFont.stringWidth(text) + 20, fontHeight + 20, -1);
@@ -3925,7 +3925,7 @@ public final class GameScreen extends Canvas implements Runnable {
 		for (int idx = 0; idx < 5; idx++) {
 			if (messageTimers[idx] == 0) {
 				messages[idx] = text;
-				System.out.println(new StringBuffer("M\u1eb9o:").append(text).toString());
+				System.out.println("M\u1eb9o:" + text);
 				messageTimers[idx] = (byte)(limit + 4);
 				return;
 			}

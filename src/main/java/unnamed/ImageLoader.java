@@ -83,7 +83,7 @@ public final class ImageLoader {
 			return;
 		}
 		try {
-			images[id] = Image.createImage(new StringBuffer("/").append(names[id]).append(".png").toString());
+			images[id] = Image.createImage("/" + names[id] + ".png");
 		} catch (Exception e) {
 			images[id] = null;
 		}

@@ -33,7 +33,7 @@ public final class RecordStore {
 			}
 			store.setRecord(id, data, 0, data.length);
 		} catch (Exception e) {
-			System.out.println(new StringBuffer("save error: ").append(e).toString());
+			System.out.println("save error: " + e);
 		} finally {
 			close(store);
 		}

@@ -44,9 +44,7 @@ public final class ScriptQueue {
 
 	public static void addScript(Command script) {
 		if (count >= 128) {
-			System.out.println(new StringBuffer(
-					"Script Error: script(id:").append(script.id)
-					.append(") larger than script tree.").toString());
+			System.out.println("Script Error: script(id:" + script.id + ") larger than script tree.");
 			return;
 		}
 		scripts[count++] = script;
@@ -196,9 +194,7 @@ public final class ScriptQueue {
 					}
 				} while (++freeSlot != 20);
 				// With all 20 slots busy, this script and any later matches are dropped.
-				System.out.println(new StringBuffer(
-						"Script Buffer is full,script(id:").append(
-						id).append(") may lose.").toString());
+				System.out.println("Script Buffer is full,script(id:" + id + ") may lose.");
 				return false;
 			}
 
