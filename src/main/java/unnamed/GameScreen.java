@@ -433,7 +433,7 @@ public final class GameScreen extends Canvas implements Runnable {
 			GameTables.resetState(actor);
 			dialogBox.setPosition(180, 110);
 			dialogBox.setFont(smallFont);
-			String text = GameStrings.statLabels[0] + charLevels[selectedChar] + GameStrings.statLabels[1] + (wasInGame ? battleScene.world.actors[battleScene.world.playerIndex].hp : actor.maxHp) + "/" + actor.maxHp + GameStrings.statLabels[2] + (wasInGame ? (int)playerHp : (int)playerMaxHp) + "/" + playerMaxHp + GameStrings.statLabels[3] + actor.power + GameStrings.statLabels[4] + extraStat + GameStrings.statLabels[5] + charStats[selectedChar] + "/" + GameTables.computeXpForLevel((int)charLevels[selectedChar]) + GameStrings.statLabels[6] + charSkills[0] + GameStrings.statLabels[7] + charSkills[1] + GameStrings.statLabels[8] + charSkills[2] + GameStrings.statLabels[9] + charSkills[3] + GameStrings.statLabels[10] + charSkills[4] + GameStrings.statLabels[11] + actor.poisonStacks + GameStrings.statLabels[12] + actor.burnStacks + GameStrings.statLabels[13] + actor.freezeStacks + GameStrings.statLabels[14] + actor.shockStacks + GameStrings.statLabels[15] + actor.slowStacks;
+			String text = GameStrings.statLabels[0] + charLevels[selectedChar] + GameStrings.statLabels[1] + (wasInGame ? battleScene.world.actors[battleScene.world.playerIndex].hp : actor.maxHp) + "/" + actor.maxHp + GameStrings.statLabels[2] + (wasInGame ? playerHp : playerMaxHp) + "/" + playerMaxHp + GameStrings.statLabels[3] + actor.power + GameStrings.statLabels[4] + extraStat + GameStrings.statLabels[5] + charStats[selectedChar] + "/" + GameTables.computeXpForLevel(charLevels[selectedChar]) + GameStrings.statLabels[6] + charSkills[0] + GameStrings.statLabels[7] + charSkills[1] + GameStrings.statLabels[8] + charSkills[2] + GameStrings.statLabels[9] + charSkills[3] + GameStrings.statLabels[10] + charSkills[4] + GameStrings.statLabels[11] + actor.poisonStacks + GameStrings.statLabels[12] + actor.burnStacks + GameStrings.statLabels[13] + actor.freezeStacks + GameStrings.statLabels[14] + actor.shockStacks + GameStrings.statLabels[15] + actor.slowStacks;
 			dialogBox.setTextColor(2677654);
 			dialogBox.setText(text);
 			pageIndex = 0;
@@ -3487,8 +3487,8 @@ public final class GameScreen extends Canvas implements Runnable {
 			BattleScene.stageIndex = 1;
 			return;
 		}
-		BattleScene.mapId = Constants.stages[stage >= 0 ? stage : (int)bagSelected][0];
-		BattleScene.stageIndex = (byte)(stage >= 0 ? stage : (int)bagSelected);
+		BattleScene.mapId = Constants.stages[stage >= 0 ? stage : bagSelected][0];
+		BattleScene.stageIndex = (byte)(stage >= 0 ? stage : bagSelected);
 	}
 
 	// Advances the scripted tutorial one step when its condition is met.

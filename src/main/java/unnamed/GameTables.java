@@ -664,7 +664,7 @@ public final class GameTables
                 GameScreen.extraStat += vals[1];
                 // bonuses[7] is stored at ten times the computed value. applyItemEffects case 16
                 // uses the same scale.
-                BattleScene.bonuses[7] += ((short)(vals[2] * 10));
+                BattleScene.bonuses[7] += vals[2] * 10;
             }
             break;
         case 1:
@@ -673,8 +673,8 @@ public final class GameTables
             vals[2] = (HudData.trainLevels[GameScreen.selectedChar][1] / 3 + 1);
             if (player != null) {
                 player.maxHp += vals[0];
-                BattleScene.bonuses[1] += ((short)vals[1]);
-                BattleScene.bonuses[8] += ((short)vals[2]);
+                BattleScene.bonuses[1] += vals[1];
+                BattleScene.bonuses[8] += vals[2];
             }
             break;
         case 0:
