@@ -49,41 +49,39 @@ public final class Camera {
 	public final void followTarget() {
 		mode = -1;
 		targetIndex = client.playerIndex;
-		int newMode = 5;
-		Camera cam = this;
-		if (newMode != cam.mode) {
-			cam.mode = newMode;
+		if (mode != 5) {
+			mode = 5;
 			// Bounds for the top-left corner of a 240-wide view; a map narrower than the view gets
 			// minX == maxX, a negative value that centres it, e.g. 160 px wide gives (160-240)>>1
 			// = -40.
-			if (Level.mapColumns << cam.client.tileWidthShift >= 240) {
-				cam.minX = 0;
-				cam.maxX = (Level.mapColumns << cam.client.tileWidthShift) - 240;
+			if (Level.mapColumns << client.tileWidthShift >= 240) {
+				minX = 0;
+				maxX = (Level.mapColumns << client.tileWidthShift) - 240;
 			} else {
-				cam.minX = ((Level.mapColumns << cam.client.tileWidthShift) - 240) >> 1;
-				cam.maxX = cam.minX;
+				minX = ((Level.mapColumns << client.tileWidthShift) - 240) >> 1;
+				maxX = minX;
 			}
 			// Same as for X, but against viewHeight, which the constructor sets to 290.
-			if (cam.client.mapRows << cam.client.tileHeightShift >= viewHeight) {
-				cam.minY = 0;
-				cam.maxY = (cam.client.mapRows << cam.client.tileHeightShift) - viewHeight;
+			if (client.mapRows << client.tileHeightShift >= viewHeight) {
+				minY = 0;
+				maxY = (client.mapRows << client.tileHeightShift) - viewHeight;
 			} else {
-				cam.minY = ((cam.client.mapRows << cam.client.tileHeightShift) - viewHeight) >> 1;
-				cam.maxY = cam.minY;
+				minY = ((client.mapRows << client.tileHeightShift) - viewHeight) >> 1;
+				maxY = minY;
 			}
 			// Offsets of 120 and 160 put the target near the middle of the view before clamping to
 			// the map bounds.
-			cam.clampedX = Math.min(
-					Math.max(cam.client.actors[cam.targetIndex].x - 120,
-							cam.minX), cam.maxX);
-			cam.clampedY = Math.min(
-					Math.max(cam.client.actors[cam.targetIndex].y - 160, cam.minY),
-					cam.maxY);
-			cam.facing = 0;
-			cam.cameraX = cam.clampedX;
-			cam.cameraY = cam.clampedY;
-			cam.position[0] = cam.cameraX;
-			cam.position[1] = cam.cameraY;
+			clampedX = Math.min(
+					Math.max(client.actors[targetIndex].x - 120,
+							minX), maxX);
+			clampedY = Math.min(
+					Math.max(client.actors[targetIndex].y - 160, minY),
+					maxY);
+			facing = 0;
+			cameraX = clampedX;
+			cameraY = clampedY;
+			position[0] = cameraX;
+			position[1] = cameraY;
 		}
 	}
 
@@ -111,9 +109,9 @@ public final class Camera {
 				cameraX -= moveSpeed;
 			else
 				cameraX = targetX;
-			if (cameraY < 0 - moveSpeed)
+			if (cameraY < -moveSpeed)
 				cameraY += moveSpeed;
-			else if (cameraY > 0 + moveSpeed)
+			else if (cameraY > moveSpeed)
 				cameraY -= moveSpeed;
 			else
 				cameraY = 0;
