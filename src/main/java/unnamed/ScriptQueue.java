@@ -17,8 +17,8 @@ public final class ScriptQueue {
 		cinitclone();
 	}
 
-	public ScriptQueue(BattleScene gameState2, byte types[]) {
-		host = gameState2;
+	public ScriptQueue(BattleScene scene, byte types[]) {
+		host = scene;
 		scripts = new Command[128];
 		count = 0;
 		validTypes = types;
@@ -104,17 +104,17 @@ public final class ScriptQueue {
 	}
 
 	public static boolean isFinished() {
-		boolean flag = false;
+		boolean endQueued = false;
 		// Queues script id 0, then runs at once any queued script whose type is in validTypes and
 		// whose monster's state is 4; returns true if a type -4 script remains.
 		queueById(0);
 		for (currentSlot = 0; currentSlot < 20; currentSlot++) {
 			if (slots[0][currentSlot] < 0)
 				continue;
-			byte etype = scripts[slots[0][currentSlot]].type;
+			byte type = scripts[slots[0][currentSlot]].type;
 			boolean found = false;
 			for (int j = validTypes.length - 1; j >= 0; j--)
-				if (validTypes[j] == etype) {
+				if (validTypes[j] == type) {
 					found = true;
 					break;
 				}
@@ -132,28 +132,28 @@ public final class ScriptQueue {
 				continue;
 			}
 			if (scripts[slots[0][currentSlot]].type == -4)
-				flag = true;
+				endQueued = true;
 		}
 
-		return flag;
+		return endQueued;
 	}
 
 	public static boolean queueAll() {
 		return queueById(-2);
 	}
 
-	public static void setDelay(int l) {
-		slots[1][currentSlot] = l;
+	public static void setDelay(int delay) {
+		slots[1][currentSlot] = delay;
 	}
 
-	public static void queueId(int l) {
-		if (l >= 0)
-			queueById(l);
+	public static void queueId(int id) {
+		if (id >= 0)
+			queueById(id);
 	}
 
-	public static Command pollScript(int l) {
-		nextId = scripts[slots[0][l]].nextId;
-		releaseSlot(l);
+	public static Command pollScript(int slot) {
+		nextId = scripts[slots[0][slot]].nextId;
+		releaseSlot(slot);
 		// Only a follow-up that queueById queued leaves freeSlot at the slot it just filled.
 		if (nextId >= 0 && queueById(nextId)) {
 			currentSlot = freeSlot;
@@ -167,15 +167,15 @@ public final class ScriptQueue {
 		return currentSlot;
 	}
 
-	private static void releaseSlot(int sloti) {
+	private static void releaseSlot(int slot) {
 		changed = true;
-		slots[0][sloti] = -3;
-		slots[1][sloti] = -3;
+		slots[0][slot] = -3;
+		slots[1][slot] = -3;
 	}
 
 	private static boolean queueById(int id) {
 		boolean queued = false;
-		label0: for (int i = 0; i < count; i++) {
+		nextScript: for (int i = 0; i < count; i++) {
 			// Every script with a matching id is queued, not only the first; type -1 entries are
 			// never queued.
 			if (scripts[i].id != id || scripts[i].type == -1)
@@ -190,7 +190,7 @@ public final class ScriptQueue {
 						slots[1][freeSlot] = -2;
 						changed = true;
 						queued = true;
-						continue label0;
+						continue nextScript;
 					}
 				} while (++freeSlot != 20);
 				// With all 20 slots busy, this script and any later matches are dropped.
