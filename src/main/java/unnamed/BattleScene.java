@@ -98,7 +98,7 @@ public final class BattleScene {
 	private static final int GROUND_BOTTOM = 276;
 	private static final int[] DIALOG_STARTS = {0, 3, 6, 13};
 	private static final int[] GEM_COLORS = {16711680, 16776960, 255};
-	// Energy (GameScreen.playerHp) that skill1 and skill2 cost.
+	// Energy (GameScreen.energy) that skill1 and skill2 cost.
 	static final int SKILL1_COST = 40;
 	static final int SKILL2_COST = 60;
 
@@ -246,8 +246,8 @@ public final class BattleScene {
 				screen.charTiers[GameScreen.selectedChar]++;
 				GameScreen.shopPending = true;
 			}
-			if (screen.charItems[GameScreen.selectedChar][stageIndex] < difficulty + 1) {
-				screen.charItems[GameScreen.selectedChar][stageIndex] = (byte)(difficulty + 1);
+			if (screen.stageStars[GameScreen.selectedChar][stageIndex] < difficulty + 1) {
+				screen.stageStars[GameScreen.selectedChar][stageIndex] = (byte)(difficulty + 1);
 			}
 		}
 	}
@@ -372,9 +372,9 @@ public final class BattleScene {
 			}
 		}
 		world.cameraOrigin.stepCamera();
-		for (int i = 0; i < GameScreen.spriteBuffers.length; i++) {
-			if (GameScreen.spriteBuffers[i] != null && GameScreen.updateSparks(GameScreen.spriteBuffers[i])) {
-				GameScreen.spriteBuffers[i] = null;
+		for (int i = 0; i < GameScreen.sparkSlots.length; i++) {
+			if (GameScreen.sparkSlots[i] != null && GameScreen.updateSparks(GameScreen.sparkSlots[i])) {
+				GameScreen.sparkSlots[i] = null;
 			}
 		}
 		screen.updateTutorial();
@@ -438,13 +438,13 @@ public final class BattleScene {
 	}
 
 	/**
-	 * A hit of the hero: power +-10%, a crit at extraStat percent (x2 plus bonuses[1] percent),
+	 * A hit of the hero: power +-10%, a crit at critRate percent (x2 plus bonuses[1] percent),
 	 * weak targets take half again, each charSkills[i] starts status i; energy and lifesteal
 	 * refill. The blow staggers the target: its attack timer starts again.
 	 */
 	final void hitMonster(Actor target, int damage) {
 		damage += damage * (DrawUtil.random(21) - 10) / 100;
-		if (Monsters.rollChance(GameScreen.extraStat)) {
+		if (Monsters.rollChance(GameScreen.critRate)) {
 			damage = damage * 2 + damage * bonuses[1] / 100;
 		}
 		if (target.shockTimer > 0) {
@@ -495,7 +495,7 @@ public final class BattleScene {
 	}
 
 	private void addEnergy(int amount) {
-		GameScreen.playerHp = (short)Math.min(GameScreen.playerMaxHp, GameScreen.playerHp + amount);
+		GameScreen.energy = (short)Math.min(GameScreen.maxEnergy, GameScreen.energy + amount);
 	}
 
 	// A kill: score, experience with level-ups, gold, and a drop from rollDrop.
@@ -508,10 +508,10 @@ public final class BattleScene {
 			Monsters.entries[target.entryRef].state = 4;
 		}
 		int selected = GameScreen.selectedChar;
-		GameScreen.charStats[selected] += target.scoreReward + target.scoreReward * bonuses[3] / 100;
+		GameScreen.charExp[selected] += target.scoreReward + target.scoreReward * bonuses[3] / 100;
 		boolean levelled = false;
-		while (GameScreen.charLevels[selected] < levelCap && GameScreen.charStats[selected] >= GameTables.computeXpForLevel(GameScreen.charLevels[selected])) {
-			GameScreen.charStats[selected] -= GameTables.computeXpForLevel(GameScreen.charLevels[selected]);
+		while (GameScreen.charLevels[selected] < levelCap && GameScreen.charExp[selected] >= GameTables.computeXpForLevel(GameScreen.charLevels[selected])) {
+			GameScreen.charExp[selected] -= GameTables.computeXpForLevel(GameScreen.charLevels[selected]);
 			GameScreen.charLevels[selected]++;
 			levelled = true;
 		}
@@ -549,7 +549,7 @@ public final class BattleScene {
 			screen.addMessage(GameStrings.itemNamesAlt[pickup.type - 41] + count);
 		} else if (pickup.type == 50) {
 			hero.hp = hero.maxHp;
-			GameScreen.playerHp = GameScreen.playerMaxHp;
+			GameScreen.energy = GameScreen.maxEnergy;
 			screen.addMessage(GameStrings.itemNamesAlt[7]);
 		}
 	}
@@ -734,11 +734,11 @@ public final class BattleScene {
 
 	// A skill strikes all around the hero for its power, paid with energy.
 	private void useSkill(int power, int modifier, int cost) {
-		if (GameScreen.playerHp < cost) {
+		if (GameScreen.energy < cost) {
 			screen.addMessage(GameStrings.itemNamesAlt[9]);
 			return;
 		}
-		GameScreen.playerHp -= cost;
+		GameScreen.energy -= cost;
 		strike(skillDamage(power, modifier, hero.power), 96, true);
 	}
 
@@ -792,9 +792,9 @@ public final class BattleScene {
 				living |= actor != hero && actor.type < 41 && actor.state != 4;
 			}
 		}
-		for (int i = 0; i < GameScreen.spriteBuffers.length; i++) {
-			if (GameScreen.spriteBuffers[i] != null) {
-				GameScreen.paintSparks(graphics, GameScreen.spriteBuffers[i], camX, camY, 0, false);
+		for (int i = 0; i < GameScreen.sparkSlots.length; i++) {
+			if (GameScreen.sparkSlots[i] != null) {
+				GameScreen.paintSparks(graphics, GameScreen.sparkSlots[i], camX, camY, 0, false);
 			}
 		}
 		paintHud(graphics);
@@ -840,7 +840,7 @@ public final class BattleScene {
 		graphics.fillRect(0, 284, 240, 36);
 		graphics.drawImage(ImageLoader.images[GameScreen.seedValueA], 0, 290, 20);
 		graphics.drawImage(ImageLoader.images[GameScreen.seedValueB], 150, 290, 20);
-		DrawUtil.drawProgressBar(graphics, 8, 293, 138, 10, 2236962, 3381759, 16777215, GameScreen.playerHp, GameScreen.playerMaxHp);
+		DrawUtil.drawProgressBar(graphics, 8, 293, 138, 10, 2236962, 3381759, 16777215, GameScreen.energy, GameScreen.maxEnergy);
 		DrawUtil.drawProgressBar(graphics, 8, 307, 138, 10, 2236962, 16711680, 16777215, hero.hp, hero.maxHp);
 		graphics.setColor(16777215);
 		graphics.setFont(GameScreen.smallFont);

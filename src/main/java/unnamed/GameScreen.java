@@ -17,10 +17,10 @@ public final class GameScreen extends Canvas implements Runnable {
 	private Image logoImage;
 	public static int gold;
 	public static byte battleChar;
-	public static short playerHp;
-	public static short playerMaxHp;
-	public static byte extraStat;
-	public static int[] charStats;
+	public static short energy;
+	public static short maxEnergy;
+	public static byte critRate;
+	public static int[] charExp;
 	public static byte[] charLevels;
 	public static byte[] charSkills;
 	public static byte[] skillLevels;
@@ -112,10 +112,10 @@ public final class GameScreen extends Canvas implements Runnable {
 	private int[] trainingLabelImages = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 	boolean[] flags = new boolean[36];
 	private byte trainingPopupIndex = 0;
-	private byte bagSelected = 0;
-	private byte bagPopupIndex = -1;
+	private byte selectedStage = 0;
+	private byte difficultyCursor = -1;
 	byte[] charTiers = new byte[3];
-	byte[][] charItems = {new byte[7], new byte[7], new byte[7]};
+	byte[][] stageStars = {new byte[7], new byte[7], new byte[7]};
 	private int bagBgImage = -1;
 	private int bagSelImage = -1;
 	private int bagSlotImage = -1;
@@ -134,7 +134,7 @@ public final class GameScreen extends Canvas implements Runnable {
 	public byte selectedPanel;
 	private static byte returnState;
 	private int charImage;
-	public static int[][][] spriteBuffers;
+	public static int[][][] sparkSlots;
 	public static byte battleStep;
 	private static byte[] battleSlots;
 	private int[] introImageIds;
@@ -156,10 +156,10 @@ public final class GameScreen extends Canvas implements Runnable {
 	public static void cinitclone() {
 		gold = 0;
 		battleChar = 0;
-		playerHp = 0;
-		playerMaxHp = 100;
-		extraStat = 0;
-		charStats = new int[3];
+		energy = 0;
+		maxEnergy = 100;
+		critRate = 0;
+		charExp = new int[3];
 		charLevels = new byte[]{1, 1, 1};
 		charSkills = new byte[5];
 		// Start level per skill slot. Slot 2 is left at 0.
@@ -198,7 +198,7 @@ public final class GameScreen extends Canvas implements Runnable {
 		selectedChar = 0;
 		shopPending = false;
 		returnState = 0;
-		spriteBuffers = new int[10][][];
+		sparkSlots = new int[10][][];
 		battleStep = -1;
 		battleSlots = new byte[]{-1, -1, -1};
 	}
@@ -376,12 +376,12 @@ public final class GameScreen extends Canvas implements Runnable {
 			showSlotInfo();
 			break;
 		case -15:
-			bagPopupIndex = -1;
+			difficultyCursor = -1;
 			// The stage cursor starts on the highest stage this character reached, capped at stage
 			// 6.
-			bagSelected = charTiers[selectedChar];
-			if (bagSelected > 6) {
-				bagSelected = 6;
+			selectedStage = charTiers[selectedChar];
+			if (selectedStage > 6) {
+				selectedStage = 6;
 			}
 			bagBgImage = ImageLoader.register("xuanguan1");
 			bagSelImage = ImageLoader.register("xuanguan2");
@@ -433,7 +433,7 @@ public final class GameScreen extends Canvas implements Runnable {
 			GameTables.resetState(actor);
 			dialogBox.setPosition(180, 110);
 			dialogBox.setFont(smallFont);
-			String text = GameStrings.statLabels[0] + charLevels[selectedChar] + GameStrings.statLabels[1] + (wasInGame ? battleScene.world.actors[battleScene.world.playerIndex].hp : actor.maxHp) + "/" + actor.maxHp + GameStrings.statLabels[2] + (wasInGame ? playerHp : playerMaxHp) + "/" + playerMaxHp + GameStrings.statLabels[3] + actor.power + GameStrings.statLabels[4] + extraStat + GameStrings.statLabels[5] + charStats[selectedChar] + "/" + GameTables.computeXpForLevel(charLevels[selectedChar]) + GameStrings.statLabels[6] + charSkills[0] + GameStrings.statLabels[7] + charSkills[1] + GameStrings.statLabels[8] + charSkills[2] + GameStrings.statLabels[9] + charSkills[3] + GameStrings.statLabels[10] + charSkills[4] + GameStrings.statLabels[11] + actor.poisonStacks + GameStrings.statLabels[12] + actor.burnStacks + GameStrings.statLabels[13] + actor.freezeStacks + GameStrings.statLabels[14] + actor.shockStacks + GameStrings.statLabels[15] + actor.slowStacks;
+			String text = GameStrings.statLabels[0] + charLevels[selectedChar] + GameStrings.statLabels[1] + (wasInGame ? battleScene.world.actors[battleScene.world.playerIndex].hp : actor.maxHp) + "/" + actor.maxHp + GameStrings.statLabels[2] + (wasInGame ? energy : maxEnergy) + "/" + maxEnergy + GameStrings.statLabels[3] + actor.power + GameStrings.statLabels[4] + critRate + GameStrings.statLabels[5] + charExp[selectedChar] + "/" + GameTables.computeXpForLevel(charLevels[selectedChar]) + GameStrings.statLabels[6] + charSkills[0] + GameStrings.statLabels[7] + charSkills[1] + GameStrings.statLabels[8] + charSkills[2] + GameStrings.statLabels[9] + charSkills[3] + GameStrings.statLabels[10] + charSkills[4] + GameStrings.statLabels[11] + actor.poisonStacks + GameStrings.statLabels[12] + actor.burnStacks + GameStrings.statLabels[13] + actor.freezeStacks + GameStrings.statLabels[14] + actor.shockStacks + GameStrings.statLabels[15] + actor.slowStacks;
 			dialogBox.setTextColor(2677654);
 			dialogBox.setText(text);
 			pageIndex = 0;
@@ -920,59 +920,59 @@ public final class GameScreen extends Canvas implements Runnable {
 				int key = pendingKey;
 				switch (key) {
 				case 2:
-					if (bagPopupIndex < 0) {
+					if (difficultyCursor < 0) {
 						int next;
 						// Each Constants.stageLinks entry holds, for up/right/down/left, a number
 						// whose digits are neighbour stages. pickDigit takes the first one already
 						// reached.
-						if ((next = pickDigit(Constants.stageLinks[bagSelected][0], charTiers[selectedChar])) >= 0) {
-							bagSelected = (byte)next;
+						if ((next = pickDigit(Constants.stageLinks[selectedStage][0], charTiers[selectedChar])) >= 0) {
+							selectedStage = (byte)next;
 						}
-					} else if (bagPopupIndex > 0) {
-						bagPopupIndex--;
+					} else if (difficultyCursor > 0) {
+						difficultyCursor--;
 					}
 					break;
 				case 4: {
 					int next;
-					if (bagPopupIndex < 0 && (next = pickDigit(Constants.stageLinks[bagSelected][3], charTiers[selectedChar])) >= 0) {
-						bagSelected = (byte)next;
+					if (difficultyCursor < 0 && (next = pickDigit(Constants.stageLinks[selectedStage][3], charTiers[selectedChar])) >= 0) {
+						selectedStage = (byte)next;
 					}
 					break;
 				}
 				case 5:
 				case 10:
-					if (bagPopupIndex < 0) {
-						bagPopupIndex = 0;
+					if (difficultyCursor < 0) {
+						difficultyCursor = 0;
 						break;
 					}
 					// With the difficulty popup open, the popup index is the difficulty.
-					BattleScene.difficulty = bagPopupIndex;
+					BattleScene.difficulty = difficultyCursor;
 					BattleScene.resultState = -2;
 					BattleScene.trainingMode = -1;
 					startBattle(-1);
 					break;
 				case 6: {
 					int next;
-					if (bagPopupIndex < 0 && (next = pickDigit(Constants.stageLinks[bagSelected][1], charTiers[selectedChar])) >= 0) {
-						bagSelected = (byte)next;
+					if (difficultyCursor < 0 && (next = pickDigit(Constants.stageLinks[selectedStage][1], charTiers[selectedChar])) >= 0) {
+						selectedStage = (byte)next;
 					}
 					break;
 				}
 				case 8:
-					if (bagPopupIndex < 0) {
+					if (difficultyCursor < 0) {
 						int next;
-						if ((next = pickDigit(Constants.stageLinks[bagSelected][2], charTiers[selectedChar])) >= 0) {
-							bagSelected = (byte)next;
+						if ((next = pickDigit(Constants.stageLinks[selectedStage][2], charTiers[selectedChar])) >= 0) {
+							selectedStage = (byte)next;
 						}
-					} else if (bagPopupIndex < GameStrings.difficultyNames.length - 1) {
-						bagPopupIndex++;
+					} else if (difficultyCursor < GameStrings.difficultyNames.length - 1) {
+						difficultyCursor++;
 					}
 					break;
 				case 11:
-					if (bagPopupIndex < 0) {
+					if (difficultyCursor < 0) {
 						state = -14;
 					} else {
-						bagPopupIndex = -1;
+						difficultyCursor = -1;
 					}
 					break;
 				default:
@@ -2014,7 +2014,7 @@ public final class GameScreen extends Canvas implements Runnable {
 		}
 		data[8] = charTiers[0];
 		data[9] = charLevels[0];
-		tmp = DrawUtil.intToBytes(charStats[0]);
+		tmp = DrawUtil.intToBytes(charExp[0]);
 		for (int i = 0; i < 4; i++) {
 			data[i + 10] = tmp[i];
 		}
@@ -2067,13 +2067,13 @@ public final class GameScreen extends Canvas implements Runnable {
 		}
 		data[1261] = charTiers[1];
 		data[1262] = charLevels[1];
-		tmp = DrawUtil.intToBytes(charStats[1]);
+		tmp = DrawUtil.intToBytes(charExp[1]);
 		for (int i = 0; i < 4; i++) {
 			data[i + 1263] = tmp[i];
 		}
 		data[1267] = charTiers[2];
 		data[1268] = charLevels[2];
-		tmp = DrawUtil.intToBytes(charStats[2]);
+		tmp = DrawUtil.intToBytes(charExp[2]);
 		for (int i = 0; i < 4; i++) {
 			data[i + 1269] = tmp[i];
 		}
@@ -2100,8 +2100,8 @@ public final class GameScreen extends Canvas implements Runnable {
 			}
 		}
 		for (int i = 0; i < 3; i++) {
-			for (int j = 0; j < charItems[i].length; j++) {
-				data[1279 + i * 7 + j] = charItems[i][j];
+			for (int j = 0; j < stageStars[i].length; j++) {
+				data[1279 + i * 7 + j] = stageStars[i][j];
 			}
 		}
 		return data;
@@ -2126,7 +2126,7 @@ public final class GameScreen extends Canvas implements Runnable {
 		for (int i = 0; i < 4; i++) {
 			tmp[i] = data[i + 10];
 		}
-		charStats[0] = DrawUtil.bytesToInt(tmp);
+		charExp[0] = DrawUtil.bytesToInt(tmp);
 		savedCounter = data[14];
 		for (int i = 0; i < 4; i++) {
 			tmp[i] = data[i + 15];
@@ -2177,13 +2177,13 @@ public final class GameScreen extends Canvas implements Runnable {
 		for (int i = 0; i < 4; i++) {
 			tmp[i] = data[i + 1263];
 		}
-		charStats[1] = DrawUtil.bytesToInt(tmp);
+		charExp[1] = DrawUtil.bytesToInt(tmp);
 		charTiers[2] = data[1267];
 		charLevels[2] = data[1268];
 		for (int i = 0; i < 4; i++) {
 			tmp[i] = data[i + 1269];
 		}
-		charStats[2] = DrawUtil.bytesToInt(tmp);
+		charExp[2] = DrawUtil.bytesToInt(tmp);
 		// Only sets flags. Flags already true stay true even when the saved bit is clear.
 		for (int i = 0; i < 6; i++) {
 			if ((data[i + 1273] & 1) != 0) {
@@ -2206,8 +2206,8 @@ public final class GameScreen extends Canvas implements Runnable {
 			}
 		}
 		for (int i = 0; i < 3; i++) {
-			for (int j = 0; j < charItems[i].length; j++) {
-				charItems[i][j] = data[1279 + i * 7 + j];
+			for (int j = 0; j < stageStars[i].length; j++) {
+				stageStars[i][j] = data[1279 + i * 7 + j];
 			}
 		}
 	}
@@ -2448,9 +2448,9 @@ public final class GameScreen extends Canvas implements Runnable {
 		(battleScene = new BattleScene(this)).load();
 		battleScene.init();
 		inGame = true;
-		for (int idx = 0; idx < spriteBuffers.length; idx++) {
-			if (spriteBuffers[idx] != null) {
-				spriteBuffers[idx] = null;
+		for (int idx = 0; idx < sparkSlots.length; idx++) {
+			if (sparkSlots[idx] != null) {
+				sparkSlots[idx] = null;
 			}
 		}
 	}
@@ -2684,10 +2684,10 @@ public final class GameScreen extends Canvas implements Runnable {
 
 	private void paintStageSelect(Graphics graphics) {
 		graphics.drawImage(ImageLoader.images[bagBgImage], 0, 0, 20);
-		DrawUtil.drawText(graphics, GameStrings.locationNames[bagSelected], 120, 292 + (28 - fontHeight) / 2, 17, 1629861, 553835);
+		DrawUtil.drawText(graphics, GameStrings.locationNames[selectedStage], 120, 292 + (28 - fontHeight) / 2, 17, 1629861, 553835);
 		// Shows the stages reached so far, up to stage 6.
 		for (int idx = 0; idx <= (charTiers[selectedChar] > 6 ? (byte)6 : charTiers[selectedChar]); idx++) {
-			if (bagSelected == idx) {
+			if (selectedStage == idx) {
 				graphics.setColor(frameCounter % 2 == 0 ? 16201745 : 16777215);
 				graphics.fillRect(Constants.stages[idx][4] + 2, Constants.stages[idx][5] + 4, 15, 14);
 				graphics.drawImage(ImageLoader.images[bagSelImage], Constants.stages[idx][4], Constants.stages[idx][5], 20);
@@ -2699,15 +2699,15 @@ public final class GameScreen extends Canvas implements Runnable {
 				graphics.setClip(x, Constants.stages[idx][5] + 26, 13, 13);
 				// Draws the lit half of the star sheet for stars earned, and the dim half for the
 				// others.
-				graphics.drawImage(ImageLoader.images[bagBarImage], x, Constants.stages[idx][5] + 26 - (star < charItems[selectedChar][idx] ? 0 : 13), 20);
+				graphics.drawImage(ImageLoader.images[bagBarImage], x, Constants.stages[idx][5] + 26 - (star < stageStars[selectedChar][idx] ? 0 : 13), 20);
 				x += 13;
 				graphics.setClip(0, 0, 240, 320);
 			}
 		}
-		if (bagPopupIndex >= 0) {
+		if (difficultyCursor >= 0) {
 			int top = (320 - (fontHeight + 3) * GameStrings.difficultyNames.length - 20) / 2;
 			DrawUtil.drawPanel(graphics, boxImage, 35, top, 170, (fontHeight + 3) * GameStrings.difficultyNames.length + 22, -1);
-			paintHighlight(graphics, 39, top + 10 + (fontHeight + 3) * bagPopupIndex, 162);
+			paintHighlight(graphics, 39, top + 10 + (fontHeight + 3) * difficultyCursor, 162);
 			graphics.setClip(0, 0, 240, 320);
 			for (int idx = 0; idx < GameStrings.difficultyNames.length; idx++) {
 				DrawUtil.drawText(graphics, GameStrings.difficultyNames[idx], 120, top + 12 + (fontHeight + 3) * idx + (20 - fontHeight) / 2, 17, 2873494, 2128488);
@@ -3321,9 +3321,9 @@ public final class GameScreen extends Canvas implements Runnable {
 	 */
 	static void spawnSparks(int kind, int count, int x, int y, int speedX, int speedY, int life, boolean flag) {
 		int slot = -1;
-		for (int idx = 0; idx < spriteBuffers.length; idx++) {
-			if (spriteBuffers[idx] == null) {
-				spriteBuffers[idx] = new int[count][6];
+		for (int idx = 0; idx < sparkSlots.length; idx++) {
+			if (sparkSlots[idx] == null) {
+				sparkSlots[idx] = new int[count][6];
 				slot = idx;
 				break;
 			}
@@ -3332,33 +3332,33 @@ public final class GameScreen extends Canvas implements Runnable {
 			return;
 		}
 		for (int idx = 0; idx < count; idx++) {
-			spriteBuffers[slot][idx][0] = x;
-			spriteBuffers[slot][idx][1] = y;
+			sparkSlots[slot][idx][0] = x;
+			sparkSlots[slot][idx][1] = y;
 			// The particles are split into quarters, and each quarter goes in one diagonal
 			// direction.
 			if (idx < count / 4) {
-				spriteBuffers[slot][idx][2] = -DrawUtil.random(speedX);
-				spriteBuffers[slot][idx][3] = -DrawUtil.random(speedY);
+				sparkSlots[slot][idx][2] = -DrawUtil.random(speedX);
+				sparkSlots[slot][idx][3] = -DrawUtil.random(speedY);
 			} else if (idx < count / 2) {
-				spriteBuffers[slot][idx][2] = -DrawUtil.random(speedX);
-				spriteBuffers[slot][idx][3] = DrawUtil.random(speedY);
+				sparkSlots[slot][idx][2] = -DrawUtil.random(speedX);
+				sparkSlots[slot][idx][3] = DrawUtil.random(speedY);
 			} else if (idx < count * 3 / 4) {
-				spriteBuffers[slot][idx][2] = DrawUtil.random(speedX);
-				spriteBuffers[slot][idx][3] = -DrawUtil.random(speedY);
+				sparkSlots[slot][idx][2] = DrawUtil.random(speedX);
+				sparkSlots[slot][idx][3] = -DrawUtil.random(speedY);
 			} else {
-				spriteBuffers[slot][idx][2] = DrawUtil.random(speedX);
-				spriteBuffers[slot][idx][3] = DrawUtil.random(speedY);
+				sparkSlots[slot][idx][2] = DrawUtil.random(speedX);
+				sparkSlots[slot][idx][3] = DrawUtil.random(speedY);
 			}
-			spriteBuffers[slot][idx][4] = DrawUtil.random(5) + life;
-			spriteBuffers[slot][idx][5] = DrawUtil.random(3);
+			sparkSlots[slot][idx][4] = DrawUtil.random(5) + life;
+			sparkSlots[slot][idx][5] = DrawUtil.random(3);
 			// A zero horizontal speed is pushed to ±1 about two times in three, so most sparks
 			// drift sideways.
-			if (spriteBuffers[slot][idx][2] == 0) {
+			if (sparkSlots[slot][idx][2] == 0) {
 				int roll;
 				if ((roll = DrawUtil.random(100)) < 33) {
-					spriteBuffers[slot][idx][2]++;
+					sparkSlots[slot][idx][2]++;
 				} else if (roll < 66) {
-					spriteBuffers[slot][idx][2]--;
+					sparkSlots[slot][idx][2]--;
 				}
 			}
 		}
@@ -3433,9 +3433,9 @@ public final class GameScreen extends Canvas implements Runnable {
 		BattleScene.returnState2 = -30;
 		charTiers[selectedChar] = 0;
 		charLevels[selectedChar] = 1;
-		charStats[selectedChar] = 0;
-		for (int idx = 0; idx < charItems[selectedChar].length; idx++) {
-			charItems[selectedChar][idx] = 0;
+		charExp[selectedChar] = 0;
+		for (int idx = 0; idx < stageStars[selectedChar].length; idx++) {
+			stageStars[selectedChar][idx] = 0;
 		}
 		for (int idx = 0; idx < 3; idx++) {
 			HudData.trainLevels[selectedChar][idx] = 0;
@@ -3475,7 +3475,7 @@ public final class GameScreen extends Canvas implements Runnable {
 		BattleScene.hitCount = 0;
 		BattleScene.elapsed = 0;
 		BattleScene.bonus = 0;
-		playerHp = 0;
+		energy = 0;
 		battleChar = selectedChar;
 		BattleScene.spawnMode = 1;
 		BattleScene.waveCount = 0;
@@ -3487,8 +3487,8 @@ public final class GameScreen extends Canvas implements Runnable {
 			BattleScene.stageIndex = 1;
 			return;
 		}
-		BattleScene.mapId = Constants.stages[stage >= 0 ? stage : bagSelected][0];
-		BattleScene.stageIndex = (byte)(stage >= 0 ? stage : bagSelected);
+		BattleScene.mapId = Constants.stages[stage >= 0 ? stage : selectedStage][0];
+		BattleScene.stageIndex = (byte)(stage >= 0 ? stage : selectedStage);
 	}
 
 	// Advances the scripted tutorial one step when its condition is met.
@@ -3502,7 +3502,7 @@ public final class GameScreen extends Canvas implements Runnable {
 			battleScene.dialogLine = -1;
 			battleScene.nextPhase = 45;
 			battleStep++;
-			playerHp = 0;
+			energy = 0;
 			BattleScene.spawnMode = -10;
 			return;
 		case 1:
@@ -3548,8 +3548,8 @@ public final class GameScreen extends Canvas implements Runnable {
 			return;
 		case 8:
 			// The special gauge is refilled by 12 each frame during this step, up to the maximum.
-			if ((playerHp += 12) > playerMaxHp) {
-				playerHp = playerMaxHp;
+			if ((energy += 12) > maxEnergy) {
+				energy = maxEnergy;
 			}
 			// Waits until all three spawned type 6 enemies have left state 0 or changed type.
 			if (battleScene.world.actors[battleSlots[0]].state != 0 && battleScene.world.actors[battleSlots[0]].type == 6 || battleScene.world.actors[battleSlots[1]].state != 0 && battleScene.world.actors[battleSlots[1]].type == 6 || battleScene.world.actors[battleSlots[2]].state != 0 && battleScene.world.actors[battleSlots[2]].type == 6) {
@@ -3559,7 +3559,7 @@ public final class GameScreen extends Canvas implements Runnable {
 			battleScene.tipIndex = 3;
 			battleScene.nextPhase = 47;
 			battleScene.tipTimer = 0;
-			playerHp = 30;
+			energy = 30;
 			HudData.player.hp = 100;
 			BattleScene.spawnMode = 1;
 			return;
@@ -3580,8 +3580,8 @@ public final class GameScreen extends Canvas implements Runnable {
 			battleStep++;
 			return;
 		case 12:
-			if ((playerHp += 12) > playerMaxHp) {
-				playerHp = playerMaxHp;
+			if ((energy += 12) > maxEnergy) {
+				energy = maxEnergy;
 			}
 			if (battleScene.world.actors[battleSlots[0]].state != 0 && battleScene.world.actors[battleSlots[0]].type == 6) {
 				break;
@@ -4000,10 +4000,10 @@ public final class GameScreen extends Canvas implements Runnable {
 	public static void clears() {
 		gold = 0;
 		battleChar = 0;
-		playerHp = 0;
-		playerMaxHp = 0;
-		extraStat = 0;
-		charStats = null;
+		energy = 0;
+		maxEnergy = 0;
+		critRate = 0;
+		charExp = null;
 		charLevels = null;
 		charSkills = null;
 		skillLevels = null;
@@ -4064,7 +4064,7 @@ public final class GameScreen extends Canvas implements Runnable {
 		selectedChar = 0;
 		shopPending = false;
 		returnState = 0;
-		spriteBuffers = null;
+		sparkSlots = null;
 		battleStep = 0;
 		battleSlots = null;
 	}

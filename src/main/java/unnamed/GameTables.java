@@ -661,7 +661,7 @@ public final class GameTables
             if (player != null)
             {
                 player.maxHp += vals[0];
-                GameScreen.extraStat += vals[1];
+                GameScreen.critRate += vals[1];
                 // bonuses[7] is stored at ten times the computed value. applyItemEffects case 16
                 // uses the same scale.
                 BattleScene.bonuses[7] += vals[2] * 10;
@@ -721,7 +721,7 @@ public final class GameTables
                 case 23:
                     vals[i] = (17 + 3 * (it.attrs[((i << 1) + 1)] + it.plus));
                     if (player != null)
-                        GameScreen.playerMaxHp += vals[i];
+                        GameScreen.maxEnergy += vals[i];
                     break;
                 case 22:
                     vals[i] = (10 + 10 * (it.attrs[((i << 1) + 1)] + it.plus) / 10);
@@ -811,7 +811,7 @@ public final class GameTables
                 case 2:
                     vals[i] = (1 + 3 * (it.attrs[((i << 1) + 1)] + it.plus) / 10);
                     if (player != null)
-                        GameScreen.extraStat += vals[i];
+                        GameScreen.critRate += vals[i];
                     break;
                 case 1:
                     vals[i] = (8 * (it.attrs[((i << 1) + 1)] + it.plus) - 3);
@@ -852,8 +852,8 @@ public final class GameTables
         a.pursueRange = 10;
         a.power = (a.budget * 10);
         a.maxHp = (a.budget * 80);
-        GameScreen.extraStat = ((byte)(a.budget / 5));
-        GameScreen.playerMaxHp = 200;
+        GameScreen.critRate = ((byte)(a.budget / 5));
+        GameScreen.maxEnergy = 200;
         for (int i = 0; i < 3; i++)
             applyBonusEffect(i, a);
         // Only equipped items (level > 0) contribute, and they are applied after the base bonuses
@@ -865,8 +865,8 @@ public final class GameTables
         // leaves hp above maxHp.
         if (a.hp > a.maxHp)
             a.hp = a.maxHp;
-        if (GameScreen.playerHp > GameScreen.playerMaxHp)
-            GameScreen.playerHp = GameScreen.playerMaxHp;
+        if (GameScreen.energy > GameScreen.maxEnergy)
+            GameScreen.energy = GameScreen.maxEnergy;
         // Skills outside 0..75, including negative ones, are set to 75 rather than to the nearest
         // bound.
         for (int i = 0; i < GameScreen.charSkills.length; i++)
@@ -875,8 +875,8 @@ public final class GameTables
                 continue;
             GameScreen.charSkills[i] = 75;
         }
-        if ((GameScreen.extraStat < 0) || (GameScreen.extraStat > 75))
-            GameScreen.extraStat = 75;
+        if ((GameScreen.critRate < 0) || (GameScreen.critRate > 75))
+            GameScreen.critRate = 75;
         // Runs last because it reads bonuses[4], which the item effects above may have raised.
         applyLevelUpgrade(a, 0, (byte)0);
         BattleScene.timeBudget = 400;

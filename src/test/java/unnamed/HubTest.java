@@ -153,13 +153,13 @@ public class HubTest {
 
 	@Test
 	public void step6StatusShowsTheFiguresOfResetState() {
-		GameScreen.playerMaxHp = 0;
+		GameScreen.maxEnergy = 0;
 		openHubRow(2);
 		assertEquals(-11, GameScreen.state);
 		Actor hero = new Actor(0);
 		hero.command = new Command();
 		GameTables.resetState(hero);
-		assertEquals(200, GameScreen.playerMaxHp);
+		assertEquals(200, GameScreen.maxEnergy);
 		String text = Play.text(GameScreen.dialogBox);
 		assertTrue(text.indexOf(hero.maxHp + "/" + hero.maxHp) >= 0);
 		assertTrue(text.indexOf(GameStrings.statLabels[3] + hero.power) >= 0);

@@ -39,7 +39,7 @@ public class SkillsAndTrainingTest {
 		Play.press(Play.SELECT, 2);
 		assertEquals(-7, GameScreen.state);
 		assertEquals(1, BattleScene.trainingMode);
-		assertEquals(0, GameScreen.playerHp);
+		assertEquals(0, GameScreen.energy);
 		Play.digit(1);
 		assertTrue(said(GameStrings.itemNamesAlt[9]));
 		// The hero stands at the start, where no wave has come yet.
@@ -57,10 +57,10 @@ public class SkillsAndTrainingTest {
 
 	@Test
 	public void step2ASkillSpendsTheEnergyTheArmourRegained() {
-		int energy = GameScreen.playerHp;
+		int energy = GameScreen.energy;
 		assertTrue(energy >= BattleScene.SKILL2_COST);
 		Play.digit(3);
-		assertEquals(energy - BattleScene.SKILL2_COST, GameScreen.playerHp);
+		assertEquals(energy - BattleScene.SKILL2_COST, GameScreen.energy);
 	}
 
 	@Test

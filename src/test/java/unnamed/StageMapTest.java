@@ -16,12 +16,12 @@ public class StageMapTest {
 		Play.openStageMap();
 		assertEquals(GameStrings.storyIntro[2].substring(0, 10), Play.text(GameScreen.dialogBox).substring(0, 10));
 		assertEquals(-15, GameScreen.state);
-		assertEquals(2, ((Byte)Play.field("bagSelected")).byteValue());
+		assertEquals(2, ((Byte)Play.field("selectedStage")).byteValue());
 		// Stage 2's left neighbour is stage 1; stage 3 is not reached yet.
 		Play.press(Play.UP);
-		assertEquals(2, ((Byte)Play.field("bagSelected")).byteValue());
+		assertEquals(2, ((Byte)Play.field("selectedStage")).byteValue());
 		Play.press(Play.LEFT);
-		assertEquals(1, ((Byte)Play.field("bagSelected")).byteValue());
+		assertEquals(1, ((Byte)Play.field("selectedStage")).byteValue());
 		Play.press(Play.SELECT);
 		Play.press(Play.DOWN);
 		Play.press(Play.SELECT);

@@ -38,7 +38,7 @@ public class StoryBattleTest {
 		// Once the battle ends no further key goes in: OK would leave the results panel.
 		if (playing(scene)) {
 			boolean armour = hero.state != 9 && hero.hp < hero.maxHp / 3 && scene.armourUsed < BattleScene.bonuses[8];
-			int energy = GameScreen.playerHp;
+			int energy = GameScreen.energy;
 			Play.digit(armour ? 7 : energy >= BattleScene.SKILL2_COST ? 3 : energy >= BattleScene.SKILL1_COST ? 1 : 5);
 		}
 	}
@@ -62,7 +62,7 @@ public class StoryBattleTest {
 		assertEquals(3, BattleScene.waveCount);
 		assertTrue(GameScreen.gold > gold);
 		assertEquals(1, Play.screen.charTiers[0]);
-		assertEquals(1, Play.screen.charItems[0][0]);
+		assertEquals(1, Play.screen.stageStars[0][0]);
 		Play.press(Play.LEFT_SOFT);
 		assertEquals(-14, GameScreen.state);
 		assertNotNull(Play.record(2));
@@ -79,7 +79,7 @@ public class StoryBattleTest {
 		assertEquals(0, BattleScene.stageIndex);
 		fight(6000);
 		assertEquals(1, Play.screen.charTiers[0]);
-		assertEquals(3, Play.screen.charItems[0][0]);
+		assertEquals(3, Play.screen.stageStars[0][0]);
 		Play.press(Play.LEFT_SOFT);
 		assertEquals(-14, GameScreen.state);
 	}
