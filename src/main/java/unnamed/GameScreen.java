@@ -116,10 +116,10 @@ public final class GameScreen extends Canvas implements Runnable {
 	private byte difficultyCursor = -1;
 	byte[] charTiers = new byte[3];
 	byte[][] stageStars = {new byte[7], new byte[7], new byte[7]};
-	private int bagBgImage = -1;
-	private int bagSelImage = -1;
-	private int bagSlotImage = -1;
-	private int bagBarImage = -1;
+	private int stageMapImage = -1;
+	private int stageCursorImage = -1;
+	private int stageNodeImage = -1;
+	private int starSheetImage = -1;
 	private byte upgradeRow = 0;
 	private byte upgradeStep = 0;
 	private byte upgradeCol = 0;
@@ -383,10 +383,10 @@ public final class GameScreen extends Canvas implements Runnable {
 			if (selectedStage > 6) {
 				selectedStage = 6;
 			}
-			bagBgImage = ImageLoader.register("xuanguan1");
-			bagSelImage = ImageLoader.register("xuanguan2");
-			bagSlotImage = ImageLoader.register("xuanguan3");
-			bagBarImage = ImageLoader.register("xunlian5");
+			stageMapImage = ImageLoader.register("xuanguan1");
+			stageCursorImage = ImageLoader.register("xuanguan2");
+			stageNodeImage = ImageLoader.register("xuanguan3");
+			starSheetImage = ImageLoader.register("xunlian5");
 			resources.loadAll();
 			break;
 		case -14:
@@ -1683,14 +1683,14 @@ public final class GameScreen extends Canvas implements Runnable {
 				releaseIntroImages();
 				break;
 			case -15:
-				ImageLoader.release(bagBgImage);
-				bagBgImage = -1;
-				ImageLoader.release(bagSelImage);
-				bagSelImage = -1;
-				ImageLoader.release(bagSlotImage);
-				bagSlotImage = -1;
-				ImageLoader.release(bagBarImage);
-				bagBarImage = -1;
+				ImageLoader.release(stageMapImage);
+				stageMapImage = -1;
+				ImageLoader.release(stageCursorImage);
+				stageCursorImage = -1;
+				ImageLoader.release(stageNodeImage);
+				stageNodeImage = -1;
+				ImageLoader.release(starSheetImage);
+				starSheetImage = -1;
 				ImageLoader.flush();
 				break;
 			case -14:
@@ -2683,23 +2683,23 @@ public final class GameScreen extends Canvas implements Runnable {
 	}
 
 	private void paintStageSelect(Graphics graphics) {
-		graphics.drawImage(ImageLoader.images[bagBgImage], 0, 0, 20);
+		graphics.drawImage(ImageLoader.images[stageMapImage], 0, 0, 20);
 		DrawUtil.drawText(graphics, GameStrings.locationNames[selectedStage], 120, 292 + (28 - fontHeight) / 2, 17, 1629861, 553835);
 		// Shows the stages reached so far, up to stage 6.
-		for (int idx = 0; idx <= (charTiers[selectedChar] > 6 ? (byte)6 : charTiers[selectedChar]); idx++) {
+		for (int idx = 0; idx <= (charTiers[selectedChar] > 6 ? 6 : charTiers[selectedChar]); idx++) {
 			if (selectedStage == idx) {
 				graphics.setColor(frameCounter % 2 == 0 ? 16201745 : 16777215);
 				graphics.fillRect(Constants.stages[idx][4] + 2, Constants.stages[idx][5] + 4, 15, 14);
-				graphics.drawImage(ImageLoader.images[bagSelImage], Constants.stages[idx][4], Constants.stages[idx][5], 20);
+				graphics.drawImage(ImageLoader.images[stageCursorImage], Constants.stages[idx][4], Constants.stages[idx][5], 20);
 			} else {
-				graphics.drawImage(ImageLoader.images[bagSlotImage], Constants.stages[idx][4], Constants.stages[idx][5], 20);
+				graphics.drawImage(ImageLoader.images[stageNodeImage], Constants.stages[idx][4], Constants.stages[idx][5], 20);
 			}
 			int x = Constants.stages[idx][4] + 10 - 19;
 			for (int star = 0; star < 3; star++) {
 				graphics.setClip(x, Constants.stages[idx][5] + 26, 13, 13);
 				// Draws the lit half of the star sheet for stars earned, and the dim half for the
 				// others.
-				graphics.drawImage(ImageLoader.images[bagBarImage], x, Constants.stages[idx][5] + 26 - (star < stageStars[selectedChar][idx] ? 0 : 13), 20);
+				graphics.drawImage(ImageLoader.images[starSheetImage], x, Constants.stages[idx][5] + 26 - (star < stageStars[selectedChar][idx] ? 0 : 13), 20);
 				x += 13;
 				graphics.setClip(0, 0, 240, 320);
 			}
