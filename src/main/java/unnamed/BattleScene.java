@@ -518,7 +518,7 @@ public final class BattleScene {
 		if (levelled && hero.state != 9) {
 			GameTables.resetState(hero);
 		}
-		int gold = GameTables.computeCritDamage(target.budget);
+		int gold = GameTables.computeGoldReward(target.budget);
 		GameScreen.gold += gold;
 		screen.addMessage(GameStrings.itemNamesAlt[8] + gold);
 		int drop = GameTables.rollDrop((short)target.type);

@@ -779,14 +779,14 @@ public final class GameScreen extends Canvas implements Runnable {
 					case 8:
 						// A shortage of materials is bought with gold. The upgrade is refused only
 						// when that purchase costs more than the gold held.
-						if (GameTables.computeDefense(item) > HudData.bag[3][item.kind].grade && GameTables.computeScaledValue(GameTables.computeDefense(item) - HudData.bag[3][item.kind].grade) > gold) {
+						if (GameTables.computeMaterialCost(item) > HudData.bag[3][item.kind].grade && GameTables.computeMaterialPrice(GameTables.computeMaterialCost(item) - HudData.bag[3][item.kind].grade) > gold) {
 							upgradeStep = 12;
 							break;
 						}
 						// Charges gold only for the materials missing. With enough materials,
-						// computeScaledValue receives zero or less and charges nothing.
-						gold -= GameTables.computeScaledValue(GameTables.computeDefense(item) - HudData.bag[3][item.kind].grade);
-						HudData.bag[3][item.kind].grade -= GameTables.computeDefense(item);
+						// computeMaterialPrice receives zero or less and charges nothing.
+						gold -= GameTables.computeMaterialPrice(GameTables.computeMaterialCost(item) - HudData.bag[3][item.kind].grade);
+						HudData.bag[3][item.kind].grade -= GameTables.computeMaterialCost(item);
 						// Materials go down by the full cost and are clamped at 0, since the
 						// shortfall was paid in gold.
 						if (HudData.bag[3][item.kind].grade < 0) {
@@ -2866,9 +2866,9 @@ public final class GameScreen extends Canvas implements Runnable {
 				}
 				break;
 			case 8: {
-				int cost = GameTables.computeScaledValue(GameTables.computeDefense(item) - HudData.bag[3][item.kind].grade);
+				int cost = GameTables.computeMaterialPrice(GameTables.computeMaterialCost(item) - HudData.bag[3][item.kind].grade);
 				DrawUtil.drawPanel(graphics, boxImage, 0, 90, 240, (fontHeight + 3) * (cost > 0 ? 4 : 3) + 20, -1);
-				DrawUtil.drawText(graphics, GameStrings.confirmMessages[6] + GameStrings.gemNames[3 + upgradeRow / 2] + ":" + GameTables.computeDefense(item), 120, 100, 17, 2873494, 2128488);
+				DrawUtil.drawText(graphics, GameStrings.confirmMessages[6] + GameStrings.gemNames[3 + upgradeRow / 2] + ":" + GameTables.computeMaterialCost(item), 120, 100, 17, 2873494, 2128488);
 				DrawUtil.drawText(graphics, GameStrings.confirmMessages[7] + GameStrings.gemNames[3 + upgradeRow / 2] + ":" + HudData.bag[3][item.kind].grade, 120, 100 + (fontHeight + 3), 17, 2873494, 2128488);
 				if (cost > 0) {
 					DrawUtil.drawText(graphics, GameStrings.confirmMessages[8] + cost, 120, 100 + (fontHeight + 3 << 1), 17, 2873494, 2128488);
@@ -3047,9 +3047,9 @@ public final class GameScreen extends Canvas implements Runnable {
 		BattleScene.paintInfo(graphics, 30, 155, 180, 120);
 		if (slotStep == 4) {
 			Item item;
-			int cost = GameTables.computeScaledValue(GameTables.computeDefense(item = HudData.equipped[selectedChar][trainRow * 3 + slotCursor]) - HudData.bag[3][item.kind].grade);
+			int cost = GameTables.computeMaterialPrice(GameTables.computeMaterialCost(item = HudData.equipped[selectedChar][trainRow * 3 + slotCursor]) - HudData.bag[3][item.kind].grade);
 			DrawUtil.drawPanel(graphics, boxImage, 0, 90, 240, (fontHeight + 3) * (cost > 0 ? 4 : 3) + 20, -1);
-			DrawUtil.drawText(graphics, GameStrings.confirmMessages[6] + GameStrings.gemNames[3 + item.kind] + ":" + GameTables.computeDefense(item), 120, 100, 17, 2873494, 2128488);
+			DrawUtil.drawText(graphics, GameStrings.confirmMessages[6] + GameStrings.gemNames[3 + item.kind] + ":" + GameTables.computeMaterialCost(item), 120, 100, 17, 2873494, 2128488);
 			DrawUtil.drawText(graphics, GameStrings.confirmMessages[7] + GameStrings.gemNames[3 + item.kind] + ":" + HudData.bag[3][item.kind].grade, 120, 100 + (fontHeight + 3), 17, 2873494, 2128488);
 			if (cost > 0) {
 				DrawUtil.drawText(graphics, GameStrings.confirmMessages[8] + cost, 120, 100 + (fontHeight + 3 << 1), 17, 2873494, 2128488);
@@ -3130,12 +3130,12 @@ public final class GameScreen extends Canvas implements Runnable {
 			case 4:
 				// Same purchase rule as in the bag. Missing materials are bought with gold, and
 				// materials are clamped at 0.
-				if (GameTables.computeDefense(item) > HudData.bag[3][item.kind].grade && GameTables.computeScaledValue(GameTables.computeDefense(item) - HudData.bag[3][item.kind].grade) > gold) {
+				if (GameTables.computeMaterialCost(item) > HudData.bag[3][item.kind].grade && GameTables.computeMaterialPrice(GameTables.computeMaterialCost(item) - HudData.bag[3][item.kind].grade) > gold) {
 					slotStep = 7;
 					return;
 				}
-				gold -= GameTables.computeScaledValue(GameTables.computeDefense(item) - HudData.bag[3][item.kind].grade);
-				HudData.bag[3][item.kind].grade -= GameTables.computeDefense(item);
+				gold -= GameTables.computeMaterialPrice(GameTables.computeMaterialCost(item) - HudData.bag[3][item.kind].grade);
+				HudData.bag[3][item.kind].grade -= GameTables.computeMaterialCost(item);
 				if (HudData.bag[3][item.kind].grade < 0) {
 					HudData.bag[3][item.kind].grade = 0;
 				}

@@ -467,14 +467,14 @@ public final class GameTables
     }
 
     /**
-     * Depth 1 gives 50*105/100 = 52, and depth 2 gives 140*110/100 = 154. Nothing missing, 0 or
+     * 1 missing gives 50*105/100 = 52, and 2 missing give 140*110/100 = 154. Nothing missing, 0 or
      * less, costs nothing.
      */
-    public static int computeScaledValue(int depth)
+    public static int computeMaterialPrice(int missing)
     {
-        if (depth <= 0)
+        if (missing <= 0)
             return 0;
-        return (depth * 90 - 40) * (100 + depth * 5) / 100;
+        return (missing * 90 - 40) * (100 + missing * 5) / 100;
     }
 
     /**
@@ -502,7 +502,7 @@ public final class GameTables
     /**
      * Level 1 at tier 0 gives 10*100/100 = 10. Each tier adds 150% of the base.
      */
-    public static int computeDefense(Item item)
+    public static int computeMaterialCost(Item item)
     {
         return (5 + 5 * item.grade) * (100 + item.plus * 150) / 100;
     }
@@ -519,20 +519,20 @@ public final class GameTables
     }
 
     /**
-     * The mode rescales param the same way addEffect rescales its level. The divisor is 250 at
-     * rank 0 and drops by 50 per rank, but never below 100. At rank 0 with param 1 this gives
+     * The mode rescales level the same way addEffect rescales its own level. The divisor is 250 at
+     * rank 0 and drops by 50 per rank, but never below 100. At rank 0 with level 1 this gives
      * 50*100/250 = 20 before the random addition and the bonuses[5] percentage.
      */
-    public static int computeCritDamage(int param)
+    public static int computeGoldReward(int level)
     {
         if (BattleScene.trainingMode == 0)
-            param = param * 3 / 10 + 1;
+            level = level * 3 / 10 + 1;
         else if (BattleScene.trainingMode > 0)
-            param = BattleScene.trainingMode * 5 / 10 + 1;
+            level = BattleScene.trainingMode * 5 / 10 + 1;
         // The floor of 100 keeps the divisor positive at every rank, so high ranks cannot divide
         // by zero or flip the sign.
         int divisor = 250 - BattleScene.difficulty * 50 <= 100 ? 100 : 250 - BattleScene.difficulty * 50;
-        int value = (30 + param * 20) * (75 + param * 25) / divisor;
+        int value = (30 + level * 20) * (75 + level * 25) / divisor;
         int result = value + DrawUtil.random(value);
         if (BattleScene.bonuses[5] > 0)
             result += result * BattleScene.bonuses[5] / 100;

@@ -79,11 +79,11 @@ public class HubTest {
 		HudData.bag[3][0].grade = 10;
 		GameScreen.gold = 1000;
 		Play.press(Play.RIGHT);
-		// Cost 15 materials with 10 held: the 5 missing are bought for computeScaledValue(5).
+		// Cost 15 materials with 10 held: the 5 missing are bought for computeMaterialPrice(5).
 		upgrade();
 		assertEquals(1, item.plus);
 		assertEquals(0, HudData.bag[3][0].grade);
-		assertEquals(1000 - GameTables.computeScaledValue(5), GameScreen.gold);
+		assertEquals(1000 - GameTables.computeMaterialPrice(5), GameScreen.gold);
 		// 37 missing cost more gold than is held: refused.
 		int gold = GameScreen.gold;
 		upgrade();
