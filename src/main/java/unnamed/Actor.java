@@ -66,18 +66,18 @@ public final class Actor {
 	public int skill3RangeMin;
 	public int skill3RangeMax;
 	public boolean skill3Enabled;
-	// Status timers in charSkills order: fire, ice, slow, weak, stun.
-	public int poisonTimer;
-	public int burnTimer;
-	public int freezeTimer;
-	public int shockTimer;
+	// Status timers in charSkills order.
+	public int fireTimer;
+	public int iceTimer;
 	public int slowTimer;
-	// The five resistances, in percent.
-	public int poisonStacks;
-	public int burnStacks;
-	public int freezeStacks;
-	public int shockStacks;
-	public int slowStacks;
+	public int weakTimer;
+	public int stunTimer;
+	// The five resistances, in percent, in the same order.
+	public int fireResist;
+	public int iceResist;
+	public int slowResist;
+	public int weakResist;
+	public int stunResist;
 
 	public Actor(int type) {
 		this.type = type;

@@ -447,7 +447,7 @@ public final class BattleScene {
 		if (Monsters.rollChance(GameScreen.critRate)) {
 			damage = damage * 2 + damage * bonuses[1] / 100;
 		}
-		if (target.shockTimer > 0) {
+		if (target.weakTimer > 0) {
 			damage += damage / 2;
 		}
 		target.hp -= Math.max(1, damage);
@@ -470,19 +470,19 @@ public final class BattleScene {
 	private static void setStatus(Actor actor, int status, int frames) {
 		switch (status) {
 		case 0:
-			actor.poisonTimer = frames;
+			actor.fireTimer = frames;
 			break;
 		case 1:
-			actor.burnTimer = frames;
+			actor.iceTimer = frames;
 			break;
 		case 2:
-			actor.freezeTimer = frames;
+			actor.slowTimer = frames;
 			break;
 		case 3:
-			actor.shockTimer = frames;
+			actor.weakTimer = frames;
 			break;
 		default:
-			actor.slowTimer = frames;
+			actor.stunTimer = frames;
 			break;
 		}
 	}
@@ -559,19 +559,19 @@ public final class BattleScene {
 	 * strikes every healRange frames at its accuracy, with its skills at their chance.
 	 */
 	private void updateMonster(Actor monster) {
-		if (monster.poisonTimer > 0 && --monster.poisonTimer % 10 == 0) {
+		if (monster.fireTimer > 0 && --monster.fireTimer % 10 == 0) {
 			monster.hp -= Math.max(1, monster.maxHp / 50);
 			if (monster.hp <= 0) {
 				kill(monster);
 				return;
 			}
 		}
-		if (monster.shockTimer > 0) {
-			monster.shockTimer--;
+		if (monster.weakTimer > 0) {
+			monster.weakTimer--;
 		}
-		if (monster.burnTimer > 0 || monster.slowTimer > 0) {
-			monster.burnTimer = Math.max(0, monster.burnTimer - 1);
-			monster.slowTimer = Math.max(0, monster.slowTimer - 1);
+		if (monster.iceTimer > 0 || monster.stunTimer > 0) {
+			monster.iceTimer = Math.max(0, monster.iceTimer - 1);
+			monster.stunTimer = Math.max(0, monster.stunTimer - 1);
 			return;
 		}
 		Command command = monster.command;
@@ -594,7 +594,7 @@ public final class BattleScene {
 		int dx = hero.x - monster.x;
 		int dy = hero.y - monster.y;
 		if (monster.canMove != 0) {
-			int speed = monster.freezeTimer > 0 ? monster.pursueRange / 2 : monster.pursueRange;
+			int speed = monster.slowTimer > 0 ? monster.pursueRange / 2 : monster.pursueRange;
 			if (Math.abs(dx) > monster.attackRange / 2) {
 				monster.x += dx > 0 ? Math.min(speed, dx) : Math.max(-speed, dx);
 			}
@@ -602,8 +602,8 @@ public final class BattleScene {
 				monster.y += dy > 0 ? 1 : -1;
 			}
 		}
-		if (monster.freezeTimer > 0) {
-			monster.freezeTimer--;
+		if (monster.slowTimer > 0) {
+			monster.slowTimer--;
 		}
 		if (++monster.timer >= monster.healRange && Math.abs(dx) <= monster.attackRange && Math.abs(dy) <= 24) {
 			monster.timer = 0;

@@ -139,16 +139,16 @@ public final class GameTables
         a.skill3RangeMin = 0;
         a.skill3RangeMax = 100;
         a.skill3Enabled = true;
-        a.poisonTimer = 0;
-        a.burnTimer = 0;
-        a.freezeTimer = 0;
-        a.shockTimer = 0;
+        a.fireTimer = 0;
+        a.iceTimer = 0;
         a.slowTimer = 0;
-        a.poisonStacks = 0;
-        a.burnStacks = 0;
-        a.freezeStacks = 0;
-        a.shockStacks = 0;
-        a.slowStacks = 0;
+        a.weakTimer = 0;
+        a.stunTimer = 0;
+        a.fireResist = 0;
+        a.iceResist = 0;
+        a.slowResist = 0;
+        a.weakResist = 0;
+        a.stunResist = 0;
         a.equipSlot = 0;
         a.isBoss = false;
         switch (a.type)
@@ -726,27 +726,27 @@ public final class GameTables
                 case 22:
                     vals[i] = (10 + 10 * (it.attrs[((i << 1) + 1)] + it.plus) / 10);
                     if (player != null)
-                        player.slowStacks += vals[i];
+                        player.stunResist += vals[i];
                     break;
                 case 21:
                     vals[i] = (10 + 10 * (it.attrs[((i << 1) + 1)] + it.plus) / 10);
                     if (player != null)
-                        player.shockStacks += vals[i];
+                        player.weakResist += vals[i];
                     break;
                 case 20:
                     vals[i] = (10 + 10 * (it.attrs[((i << 1) + 1)] + it.plus) / 10);
                     if (player != null)
-                        player.freezeStacks += vals[i];
+                        player.slowResist += vals[i];
                     break;
                 case 19:
                     vals[i] = (10 + 10 * (it.attrs[((i << 1) + 1)] + it.plus) / 10);
                     if (player != null)
-                        player.burnStacks += vals[i];
+                        player.iceResist += vals[i];
                     break;
                 case 18:
                     vals[i] = (10 + 10 * (it.attrs[((i << 1) + 1)] + it.plus) / 10);
                     if (player != null)
-                        player.poisonStacks += vals[i];
+                        player.fireResist += vals[i];
                     break;
                 case 17:
                     vals[i] = (5 + 3 * (it.attrs[((i << 1) + 1)] + it.plus));
@@ -837,11 +837,11 @@ public final class GameTables
             BattleScene.bonuses[i] = 0;
         for (int i = 0; i < GameScreen.charSkills.length; i++)
             GameScreen.charSkills[i] = 0;
-        a.poisonStacks = 0;
-        a.burnStacks = 0;
-        a.freezeStacks = 0;
-        a.shockStacks = 0;
-        a.slowStacks = 0;
+        a.fireResist = 0;
+        a.iceResist = 0;
+        a.slowResist = 0;
+        a.weakResist = 0;
+        a.stunResist = 0;
         a.coins = 1000;
         a.budget = GameScreen.charLevels[GameScreen.selectedChar];
         a.command.code = -18;
