@@ -22,7 +22,7 @@ public final class Actor {
 	public int hp;
 	public int maxHp;
 	public int power;
-	public byte budget;
+	public byte level;
 	public int coins;
 	public int scoreReward;
 	public int targetType;

@@ -144,7 +144,7 @@ public final class BattleScene {
 		hero.x = hero.prevX = 40;
 		hero.y = hero.prevY = 218;
 		hero.state = 1;
-		GameTables.markSpecialTiers(hero);
+		GameTables.attachCommand(hero);
 		GameTables.resetState(hero);
 		hero.hp = hero.maxHp;
 		world.actors[world.playerIndex] = hero;
@@ -317,7 +317,7 @@ public final class BattleScene {
 		actor.y = actor.prevY = y;
 		actor.state = 1;
 		actor.entryRef = entryRef;
-		GameTables.markSpecialTiers(actor);
+		GameTables.attachCommand(actor);
 		GameTables.initActorStats(actor, level);
 		GameTables.applyLevelUpgrade(actor, upgrade, (byte)0);
 		if (entryRef >= 0) {
@@ -518,7 +518,7 @@ public final class BattleScene {
 		if (levelled && hero.state != 9) {
 			GameTables.resetState(hero);
 		}
-		int gold = GameTables.computeGoldReward(target.budget);
+		int gold = GameTables.computeGoldReward(target.level);
 		GameScreen.gold += gold;
 		screen.addMessage(GameStrings.itemNamesAlt[8] + gold);
 		int drop = GameTables.rollDrop((short)target.type);

@@ -57,7 +57,7 @@ public final class GameTables
      * Allocates a Command for the listed type ranges. initActorStats writes a.command for types
      * 26..34, 52 and 54..59 without a null check, so this must run first for those types.
      */
-    public static void markSpecialTiers(Actor a)
+    public static void attachCommand(Actor a)
     {
         if (a.type < 0)
             return;
@@ -411,7 +411,7 @@ public final class GameTables
         case 57:
         case 58:
         case 59:
-            // These types depend on markSpecialTiers having set a.command. Otherwise this line
+            // These types depend on attachCommand having set a.command. Otherwise this line
             // throws.
             a.command.code = -1;
             a.command.ticks = 4;
@@ -423,9 +423,9 @@ public final class GameTables
         }
         if ((a.type == 88) || (a.type == 93))
             a.hasBuff = 2;
-        // The budget is cast to a byte after the cap at 99, so it always fits.
+        // The level is cast to a byte after the cap at 99, so it always fits.
         if ((a.type >= 6) && (a.type <= 25))
-            a.budget = (byte)baseStat;
+            a.level = (byte)baseStat;
         if ((a.type >= 6) && (a.type <= 15))
         {
             a.scoreReward = (4 + baseStat * 3);
@@ -451,7 +451,7 @@ public final class GameTables
         // This runs after the switch, so for these types it overrides any targetType set there.
         if (((a.type >= 41) && (a.type <= 47)) || ((a.type >= 70) && (a.type <= 84)))
             a.targetType = 0;
-        // Types 85 and above reach command only when hasCommand is set, because markSpecialTiers
+        // Types 85 and above reach command only when hasCommand is set, because attachCommand
         // does not allocate one for every such type.
         if (a.type >= 85)
         {
@@ -843,16 +843,16 @@ public final class GameTables
         a.weakResist = 0;
         a.stunResist = 0;
         a.coins = 1000;
-        a.budget = GameScreen.charLevels[GameScreen.selectedChar];
+        a.level = GameScreen.charLevels[GameScreen.selectedChar];
         a.command.code = -18;
         a.command.ticks = 5;
         a.targetType = 2;
         a.attackRange = 48;
         a.canMove = 0;
         a.pursueRange = 10;
-        a.power = (a.budget * 10);
-        a.maxHp = (a.budget * 80);
-        GameScreen.critRate = ((byte)(a.budget / 5));
+        a.power = (a.level * 10);
+        a.maxHp = (a.level * 80);
+        GameScreen.critRate = ((byte)(a.level / 5));
         GameScreen.maxEnergy = 200;
         for (int i = 0; i < 3; i++)
             applyBonusEffect(i, a);
